@@ -1,0 +1,130 @@
+package com.renlenor.winemall.ui.fragmens.cloudboatbuy.adapter;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.View;
+
+import com.renlenor.winemall.R;
+import com.renlenor.winemall.cache.ShopCarUtils;
+import com.renlenor.winemall.entity.ShopCarEntity;
+import com.renlenor.winemall.entity.WineEntity;
+import com.renlenor.winemall.ui.App;
+import com.renlenor.winemall.utils.LogUtils;
+import com.renlenor.winemall.view.NumberAddSubView;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import java.util.List;
+
+/***
+ * @Description: 购物车适配器
+ */
+public class ShopCarAdapter extends CommonAdapter<WineEntity> implements ShopCarUtils.ShopCarDataChangeListener {
+
+    /**
+     * The cart store is shared with the caller. The constructor registers this adapter as the
+     * store's change listener.
+     */
+    private ShopCarUtils shopCarUtils;
+
+    public ShopCarAdapter(Context context, List<WineEntity> cart, ShopCarUtils shopCarUtils) {
+        super(context, R.layout.cart_item, cart);
+        this.shopCarUtils = shopCarUtils;
+        this.shopCarUtils.setOnShopCarDataChangeListener(this);
+    }
+
+
+    /**
+     * The body is empty, so cart changes do not redraw these rows.
+     */
+    @Override
+    public void onChange() {
+
+    }
+
+    @Override
+    protected void convert(ViewHolder holder, final WineEntity winesBean, int position) {
+        //酒的名字
+        holder.setText(R.id.tv_product_name, winesBean.getName());
+        //判断有木有登录
+        if ( App.getApplication().getUser_2() == null){
+            holder.setText(R.id.tv_product_price, "¥：***");
+        }else { //判断有木有审核
+            // A logged-in user with role 1 also sees the masked price. Any other role sees the
+            // per-box contract price.
+            if ( App.getApplication().getUser_2().getRole()==1 ){
+                holder.setText(R.id.tv_product_price, "¥：***");
+            }else {
+                //酒价格
+                holder.setText(R.id.tv_product_price, "¥：" + winesBean.getC_box_contract_price());
+            }
+        }
+
+        //数量控制
+        final NumberAddSubView numberAddSubView = (NumberAddSubView) holder.getView(R.id.num_control);
+        //未被用户修改过时，数量重设为0
+        if (!winesBean.isChanged()) {
+            // A wine the user has not touched is set to 0 in the cart on every bind. The changed
+            // flag stays on the entity, so a touched wine keeps its count across scrolling.
+            setShopData(winesBean, 0);
+        }
+        // This read must come after the reset above. Otherwise an untouched row would briefly show
+        // an older cart count.
+        numberAddSubView.setValue(getWineAddNum(winesBean));
+        //设置控件改变的监听
+        numberAddSubView.setOnButtonClickListener(new NumberAddSubView.OnButtonClickListener() {
+            @Override
+            public void onButtonAddClick(View view, int value) {
+                // The flag is set before writing so that later binds keep this value instead of
+                // resetting it to 0.
+                winesBean.setChanged(true);
+                setShopData(winesBean, value);
+            }
+
+            @Override
+            public void onButtonSubClick(View view, int value) {
+                LogUtils.e(value + "");
+                // The subtract path also marks the row as changed. A count lowered to any value,
+                // including 0, is then kept across binds.
+                winesBean.setChanged(true);
+                setShopData(winesBean, value);
+            }
+        });
+    }
+
+    /**
+     * 设置数据到购物车
+     */
+    private void setShopData(WineEntity winesBean, int value) {
+        ShopCarEntity shopCarEntity = new ShopCarEntity();
+        shopCarEntity.setId(winesBean.getId());
+        shopCarEntity.setCount(value);
+        shopCarEntity.setWineEntity(winesBean);
+        shopCarUtils.put(shopCarEntity);
+    }
+
+    /**
+     * 取出某个id的酒的原来的数量
+     *
+     * @param wineBean
+     * @return
+     */
+    private int getWineAddNum(WineEntity wineBean) {
+        int num;
+        SparseArray<ShopCarEntity> gouShopCar = null;
+        // If there is no store or no cart map, the result is 0.
+        if (shopCarUtils != null) {
+            gouShopCar = shopCarUtils.getGouShopCar();
+        }
+        if (gouShopCar == null) {
+            num = 0;
+        } else {
+            // An id that is not in the cart falls back to a new ShopCarEntity, so the count is
+            // whatever a fresh entity holds.
+            ShopCarEntity shopcarEntity = gouShopCar.get(wineBean.getId(), new ShopCarEntity());
+            num = shopcarEntity.getCount();
+        }
+        //返回数量
+        return num;
+    }
+}
