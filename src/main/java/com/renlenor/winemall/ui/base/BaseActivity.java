@@ -48,8 +48,12 @@ public abstract class BaseActivity extends XActivity {
         // Binding needs the views to exist, so it follows super.onCreate and comes before initView
         // and initData use them.
         bind = ButterKnife.bind(this);
+        initVariables();
         initView();
         initData(savedInstanceState);
+    }
+
+    public void initVariables() {
     }
 
     public void setStatusBar() {

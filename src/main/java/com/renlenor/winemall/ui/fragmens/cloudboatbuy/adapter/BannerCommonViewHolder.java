@@ -1,0 +1,29 @@
+package com.renlenor.winemall.ui.fragmens.cloudboatbuy.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.renlenor.winemall.net.ImageLoader;
+import com.zhouwei.mzbanner.holder.MZViewHolder;
+
+/**
+ * One banner page showing an image from a full url, as a wine's bannerimage list holds them.
+ */
+public class BannerCommonViewHolder implements MZViewHolder<String> {
+    private ImageView mImageView;
+
+    @Override
+    public View createView(Context context) {
+        mImageView = new ImageView(context);
+        mImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return mImageView;
+    }
+
+    @Override
+    public void onBind(Context context, int position, String data) {
+        ImageLoader.loadImage(context, data, mImageView);
+    }
+}
