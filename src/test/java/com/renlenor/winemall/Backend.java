@@ -1,0 +1,58 @@
+package com.renlenor.winemall;
+
+import android.os.Looper;
+
+import com.renlenor.winemall.common.Contacts;
+
+import java.util.concurrent.Callable;
+
+import shopserver.ShopServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The tests' own helper: a fresh backend stand-in on 127.0.0.1 with the app's hosts pointed at it,
+ * and a bounded wait that runs the main looper until the answer has arrived.
+ */
+public final class Backend {
+    private static ShopServer server;
+
+    private Backend() {
+    }
+
+    public static ShopServer start() {
+        if (server != null) {
+            server.stop();
+        }
+        server = ShopServer.start(0);
+        Contacts.API_HOST = server.getHost();
+        Contacts.IMAGE_HOST = server.getHost() + "/files/";
+        Contacts.IMAGE_HOST2 = Contacts.IMAGE_HOST;
+        return server;
+    }
+
+    /** Runs the main looper until done is true, for ten seconds at most. */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets the requests in flight answer: runs the main looper for the given time. */
+    public static void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
