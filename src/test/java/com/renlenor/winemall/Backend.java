@@ -1,8 +1,15 @@
 package com.renlenor.winemall;
 
 import android.os.Looper;
+import android.util.SparseArray;
 
 import com.renlenor.winemall.common.Contacts;
+import com.renlenor.winemall.ui.activitys.main.FragmentFactory;
+import com.renlenor.winemall.ui.base.BaseFragment;
+import com.youth.xframe.common.XActivityStack;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import java.util.concurrent.Callable;
 
@@ -20,9 +27,23 @@ public final class Backend {
     private Backend() {
     }
 
+    /**
+     * Also gives each test the static state of a new process: Robolectric keeps statics from one test
+     * to the next, so the tab fragments and the activity stack of an earlier test are let go here.
+     */
     public static ShopServer start() {
         if (server != null) {
             server.stop();
+        }
+        try {
+            Field holder = FragmentFactory.class.getDeclaredField("holder");
+            holder.setAccessible(true);
+            holder.set(null, new SparseArray<BaseFragment>());
+            Field activities = XActivityStack.class.getDeclaredField("activities");
+            activities.setAccessible(true);
+            ((List<?>) activities.get(XActivityStack.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         server = ShopServer.start(0);
         Contacts.API_HOST = server.getHost();
