@@ -12,8 +12,8 @@ import static shopserver.ShopServer.need;
 import static shopserver.ShopServer.ok;
 
 /**
- * The buy tab: banners, wines and contracts, contract orders (priced from the contract prices,
- * at least 5 boxes, VIP users only), search and the wine page.
+ * The buy tab: banners, wines and contracts, a contract's wines, contract orders (priced from the
+ * contract prices, at least 5 boxes, VIP users only), search and the wine page.
  */
 public class BuyRoutes implements ShopServer.Routes {
 
@@ -31,6 +31,24 @@ public class BuyRoutes implements ShopServer.Routes {
             d.put("banner_buttom", banners.getJSONArray("bottom"));
             d.put("wines", s.list("wines"));
             d.put("contracts", contracts);
+            return ok(d);
+        });
+
+        // the contract's wines, each at its contract price; the cover is that of its first wine
+        s.register("/api/gou_info", p -> {
+            JSONObject contract = find(s.list("contracts"), "id", need(p, "con_id", "合约不存在"));
+            if (contract == null) {
+                throw fail(1, "合约不存在");
+            }
+            JSONArray wines = new JSONArray();
+            for (Object x : contract.getJSONArray("wines")) {
+                JSONObject w = s.wine(((JSONObject) x).getIntValue("w_id")).clone();
+                w.put("c_box_contract_price", ((JSONObject) x).getString("c_box_contract_price"));
+                wines.add(w);
+            }
+            JSONObject d = new JSONObject(true);
+            d.put("wines", wines);
+            d.put("coverimage", wines.isEmpty() ? "" : wines.getJSONObject(0).getString("coverimage"));
             return ok(d);
         });
 
