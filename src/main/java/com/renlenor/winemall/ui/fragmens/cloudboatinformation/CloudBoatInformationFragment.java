@@ -134,6 +134,8 @@ public class CloudBoatInformationFragment extends BaseFragment {
                             refreshLayout.setLoadmoreFinished(false);
                         }
                         mData.clear();
+                        // Only the first page's reply carries "top", put before its items.
+                        parseTopData( t.getResponse());
                     }else {
                         // Only a non-null empty page marks the end. A null result does not disable
                         // load-more.
@@ -141,9 +143,6 @@ public class CloudBoatInformationFragment extends BaseFragment {
                             refreshLayout.setLoadmoreFinished(true);//将不会再次触发加载更多事件
                         }
                     }
-                    // Runs on every successful response, load-more included. It inserts the
-                    // response's "top" item at position 0 before this page's items are appended.
-                    parseTopData( t.getResponse());
                     mData.addAll(t.getResult());
                     cloudBoatInformationAdapter.notifyDataSetChanged();
                 }
