@@ -37,6 +37,7 @@ import com.yanzhenjie.nohttp.RequestMethod;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -99,6 +100,7 @@ public class StockSureOrderActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        EventBus.getDefault().register(this);
         setStatusBar();
         initTopView();
         // The address and list steps use createOrderEntity without a null check, so this page has
@@ -241,7 +243,10 @@ public class StockSureOrderActivity extends BaseActivity {
         });
     }
 
-
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 
 }
