@@ -36,6 +36,7 @@ public class ShopSettingActivity extends BaseActivity {
     TextView tvActivityStatus;
 
     private int shop_id;
+    private StoreDetailEntity shop;
     /**
      * The extra key is the class's simple name, so callers should launch through open() to get the
      * same key.
@@ -86,11 +87,10 @@ public class ShopSettingActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.ll_base_setting:
-                // Only the id is set on this new entity; every other field keeps its default when
-                // the base setting screen gets it.
+                // Before the shop has loaded, only the id is set on this new entity.
                 StoreDetailEntity storeDetailEntity = new StoreDetailEntity();
                 storeDetailEntity.setId(shop_id);
-                ShopBaseSettingActivity.open(this,storeDetailEntity);
+                ShopBaseSettingActivity.open(this,shop != null ? shop : storeDetailEntity);
                 break;
             case R.id.ll_activity_setting:
                 // Unlike the base setting screen, the activity setting screen opens without a shop
@@ -109,6 +109,9 @@ public class ShopSettingActivity extends BaseActivity {
         request(request, new HttpListener<StoreDetailEntity>() {
             @Override
             public void onSucceed(int what, Result<StoreDetailEntity> t) {
+                if (t.isSucceed()) {
+                    shop = t.getResult();
+                }
             }
 
             @Override
