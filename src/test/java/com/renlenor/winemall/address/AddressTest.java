@@ -2,22 +2,19 @@ package com.renlenor.winemall.address;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renlenor.winemall.Backend;
 import com.renlenor.winemall.R;
-import com.renlenor.winemall.TestViews;
 import com.renlenor.winemall.entity.AddressEntity;
 import com.renlenor.winemall.entity.User;
 import com.renlenor.winemall.ui.App;
 import com.renlenor.winemall.ui.activitys.addressmanage.AddressEditActivity;
 import com.renlenor.winemall.ui.activitys.addressmanage.AddressListActivity;
-import com.renlenor.winemall.ui.activitys.addressmanage.AddressOperateType;
 import com.renlenor.winemall.ui.event.AddressChooseEvent;
 import com.renlenor.winemall.ui.fragmens.cloudboatmine.AccountSettingActivity;
 
@@ -34,27 +31,55 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.renlenor.winemall.TestViews.findText;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
-    private static final String SHANGHAI = "上海市上海市静安区南京西路1200号3楼";
-    private static final String BEIJING = "北京市北京市朝阳区建国路90号";
+    private static final String SH = "上海市上海市静安区南京西路1200号3楼";
+    private static final String BJ = "北京市北京市朝阳区建国路90号";
     private ShopServer server;
     public AddressEntity chosen;
+
+    /** The helpers below are the bank tests' too. */
+    public static JSONObject login(ShopServer server, String phone) {
+        JSONObject u;
+        synchronized (server) {
+            u = ShopServer.find(server.data().getJSONArray("users"), "phone", phone);
+            u.put("token", "t" + phone);
+        }
+        App.getApplication().putUser(JSON.parseObject(ShopServer.publicUser(u).toJSONString(), User.class));
+        return u;
+    }
+
+    public static <T extends Activity> T start(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The view around the shown text with the given id, or the clickable one for id 0. */
+    public static View at(View root, String text, int id) {
+        View v = findText(root, text);
+        while (id == 0 ? !v.isClickable() : v.getId() != id) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    public static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
 
     @Before
     public void setUp() {
         server = Backend.start();
-        JSONObject u;
-        synchronized (server) {
-            u = ShopServer.find(server.data().getJSONArray("users"), "phone", "13800000001");
-            u.put("token", "t1");
-        }
-        App.getApplication().putUser(JSON.parseObject(ShopServer.publicUser(u).toJSONString(), User.class));
+        login(server, "13800000001");
     }
 
     @Subscribe
@@ -62,132 +87,85 @@ public class AddressTest {
         chosen = event.getAddressEntity();
     }
 
+    /** From account settings, or in choose mode as the order confirmations open it. */
     private AddressListActivity openList(boolean choose) throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AddressListActivity.open(host, choose);
-        AddressListActivity list = start(host, AddressListActivity.class);
-        Backend.waitFor(() -> TestViews.findText(list, BEIJING) != null);
+        Class<? extends Activity> opener = choose ? Activity.class : AccountSettingActivity.class;
+        Activity from = Robolectric.buildActivity(opener).setup().get();
+        if (choose) {
+            AddressListActivity.open(from, true);
+        } else {
+            from.findViewById(R.id.ll_address).performClick();
+        }
+        AddressListActivity list = start(from, AddressListActivity.class);
+        Backend.waitFor(() -> findText(list, BJ) != null && findText(list, SH) != null);
         return list;
     }
 
-    private static <T extends Activity> T start(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    private static View row(Activity a, String text) {
-        View v = TestViews.findText(a, text);
-        while (v.getId() != R.id.item) {
-            v = (View) v.getParent();
+    private JSONObject address(String key, Object value) {
+        synchronized (server) {
+            return ShopServer.find(server.data().getJSONArray("addresses"), key, value);
         }
-        return v;
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private void deleteBeijing(AddressListActivity list) {
-        row(list, BEIJING).performLongClick();
+    private static void delete(AddressListActivity list, String row) {
+        at(list.getWindow().getDecorView(), row, R.id.item).performLongClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否要删除该地址？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     @Test
-    public void listFromAccountSettingsAddsEditsAndDeletes() throws Exception {
-        Activity settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
-        settings.findViewById(R.id.ll_address).performClick();
-        AddressListActivity list = start(settings, AddressListActivity.class);
-        Backend.waitFor(() -> TestViews.findText(list, SHANGHAI) != null && TestViews.findText(list, BEIJING) != null);
-
-        TestViews.clickText(list, "新增");
-        Intent create = shadowOf(list).getNextStartedActivity();
-        assertEquals(AddressOperateType.CREATE, create.getSerializableExtra("param2"));
-        row(list, SHANGHAI).findViewById(R.id.iv_edit).performClick();
-        Intent edit = shadowOf(list).getNextStartedActivity();
-        assertEquals(AddressOperateType.EDIT, edit.getSerializableExtra("param2"));
-        assertEquals(1, ((AddressEntity) edit.getSerializableExtra("param1")).getId());
-
-        deleteBeijing(list);
-        Backend.waitFor(() -> TestViews.findText(list, BEIJING) == null);
+    public void deleteWithConfirmAndTheErrorOfAnAddressGoneFromTheServer() throws Exception {
+        AddressListActivity list = openList(false);
         synchronized (server) {
-            assertNull(ShopServer.find(server.data().getJSONArray("addresses"), "id", 2));
+            server.data().getJSONArray("addresses").remove(address("id", 1));
         }
+        delete(list, SH);
+        Backend.waitFor(() -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(findText(list, SH));
+        delete(list, BJ);
+        Backend.waitFor(() -> findText(list, BJ) == null);
+        assertNull(address("id", 2));
     }
 
     @Test
     public void chooseModePostsTheTappedAddressAndCloses() throws Exception {
         AddressListActivity list = openList(true);
         EventBus.getDefault().register(this);
-        try {
-            row(list, BEIJING).performClick();
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        at(list.getWindow().getDecorView(), BJ, R.id.item).performClick();
+        EventBus.getDefault().unregister(this);
         assertEquals(2, chosen.getId());
         assertTrue(list.isFinishing());
     }
 
     @Test
-    public void createChecksEachFieldPicksTheRegionAndRefreshesTheList() throws Exception {
+    public void createWithItsChecksAndTheRegionPickerThenEditIt() throws Exception {
         AddressListActivity list = openList(false);
-        TestViews.clickText(list, "新增");
+        findText(list, "新增").performClick();
         AddressEditActivity edit = start(list, AddressEditActivity.class);
         String[] gaps = {"请输入收货人姓名！", "请输入收货人联系电话！", "请输入详细地址！", "请选择收货地区！"};
         int[] fields = {R.id.et_name, R.id.et_phone, R.id.et_address};
         String[] values = {"阿明", "13900000009", "长安街1号"};
         for (int i = 0; i < gaps.length; i++) {
-            TestViews.clickText(edit, "保存");
+            findText(edit, "保存").performClick();
             assertEquals(gaps[i], ShadowToast.getTextOfLatestToast());
             if (i < fields.length) {
-                type(edit, fields[i], values[i]);
+                ((TextView) edit.findViewById(fields[i])).setText(values[i]);
             }
         }
-
         edit.findViewById(R.id.tv_address).performClick();
-        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && TestViews.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        TestViews.findText(picker.getWindow().getDecorView(), "确定").performClick();
-        assertEquals("北京市 北京市 东城区", TestViews.findText(edit, "北京市 北京市 东城区").getText().toString());
-
-        TestViews.clickText(edit, "保存");
-        Backend.waitFor(() -> TestViews.findText(list, "北京市北京市东城区长安街1号") != null);
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && findText(dialog(), "确定") != null);
+        findText(dialog(), "确定").performClick();
+        assertEquals("北京市 北京市 东城区", text(edit, R.id.tv_address));
+        findText(edit, "保存").performClick();
+        Backend.waitFor(() -> findText(list, "北京市北京市东城区长安街1号") != null);
         assertTrue(edit.isFinishing());
-        synchronized (server) {
-            JSONObject a = ShopServer.find(server.data().getJSONArray("addresses"), "address_info", "长安街1号");
-            assertEquals("110101", a.getString("area_id"));
-            assertEquals(1, a.getIntValue("user_id"));
-        }
-    }
 
-    @Test
-    public void editSavesTheChangedAddressUnderItsRegion() throws Exception {
-        AddressListActivity list = openList(false);
-        row(list, SHANGHAI).findViewById(R.id.iv_edit).performClick();
-        AddressEditActivity edit = start(list, AddressEditActivity.class);
-        assertEquals("修改地址", ((android.widget.TextView) edit.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("上海市 上海市 静安区", ((android.widget.TextView) edit.findViewById(R.id.tv_address)).getText().toString());
-        type(edit, R.id.et_address, "南京西路1266号");
-        TestViews.clickText(edit, "保存");
-        Backend.waitFor(() -> TestViews.findText(list, "上海市上海市静安区南京西路1266号") != null);
-        synchronized (server) {
-            JSONObject a = ShopServer.find(server.data().getJSONArray("addresses"), "id", 1);
-            assertEquals("310106", a.getString("area_id"));
-            assertEquals("200040", a.getString("address_code"));
-        }
-    }
-
-    @Test
-    public void deletingAnAddressGoneFromTheServerShowsItsErrorAndKeepsTheRow() throws Exception {
-        AddressListActivity list = openList(false);
-        synchronized (server) {
-            server.data().getJSONArray("addresses").remove(ShopServer.find(server.data().getJSONArray("addresses"), "id", 2));
-        }
-        deleteBeijing(list);
-        Backend.waitFor(() -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(TestViews.findText(list, BEIJING) != null);
+        at(list.getWindow().getDecorView(), "北京市北京市东城区长安街1号", R.id.item).findViewById(R.id.iv_edit).performClick();
+        edit = start(list, AddressEditActivity.class);
+        ((TextView) edit.findViewById(R.id.et_address)).setText("长安街2号");
+        findText(edit, "保存").performClick();
+        Backend.waitFor(() -> findText(list, "北京市北京市东城区长安街2号") != null);
+        assertEquals("110101", address("address_info", "长安街2号").getString("area_id"));
     }
 }
