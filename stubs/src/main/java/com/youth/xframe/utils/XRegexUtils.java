@@ -8,18 +8,11 @@ public class XRegexUtils {
     }
 
     /**
-     * Every character but the last four becomes '*'; the callers strip the '*' again to get the
-     * last four digits. Null or four characters or fewer are returned as they are.
+     * As XFrame does it: a run of 18 digits becomes "**** **** **** **** " and its last three digits,
+     * so a number of 16 or 17 digits is returned unmasked.
      */
     public static String cardIdHide(String cardId) {
-        if (cardId == null || cardId.length() <= 4) {
-            return cardId;
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < cardId.length() - 4; i++) {
-            sb.append('*');
-        }
-        return sb.append(cardId.substring(cardId.length() - 4)).toString();
+        return cardId.replaceAll("\\d{15}(\\d{3})", "**** **** **** **** $1");
     }
 
     /**
