@@ -116,6 +116,7 @@ public class OrderFragment extends BaseFragment {
                     getData();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    refreshLayout.finishRefresh();
                 }
             }
         });
@@ -266,6 +267,17 @@ public class OrderFragment extends BaseFragment {
         }
     }
 
+
+    /**
+     * A list first built while logged out (no token, so nothing was loaded) loads once a user is there.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mData.isEmpty() && refreshLayout != null && App.getApplication().getUser_2() != null) {
+            refreshLayout.autoRefresh();
+        }
+    }
 
     @Override
     public void onDestroy() {
