@@ -105,6 +105,38 @@ public class MainActivityTest {
         return null;
     }
 
+    private static View page(LoginActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    /** Fills the fields id, text, id, text, … of the screen, then taps the button (after ButterKnife's click guard re-arms). */
+    private static void fillAndTap(View screen, int button, Object... fields) {
+        for (int i = 0; i < fields.length; i += 2) {
+            ((TextView) screen.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(button).performClick();
+    }
+
+    private static void logIn(LoginActivity activity, String phone, String password) {
+        fillAndTap(page(activity, LoginFragment.class), R.id.bt_login, R.id.et_phone_num, phone, R.id.et_psw, password);
+    }
+
+    private static void waitForToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private String stored(String phone, String key) {
+        synchronized (server) {
+            return ShopServer.find(server.list("users"), "phone", phone).getString(key);
+        }
+    }
+
     @Test
     public void newerVersionOffersTheUpdateWhoseOkDownloadsTheGivenUrl() throws Exception {
         synchronized (server) {
@@ -184,38 +216,6 @@ public class MainActivityTest {
         controller.restart().resume();
         tab(main, "订单");
         waitForText(3, "20261201100000001");
-    }
-
-    private static View page(LoginActivity activity, Class<? extends Fragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError(type.getSimpleName());
-    }
-
-    /** Fills the fields id, text, id, text, … of the screen, then taps the button (after ButterKnife's click guard re-arms). */
-    private static void fillAndTap(View screen, int button, Object... fields) {
-        for (int i = 0; i < fields.length; i += 2) {
-            ((TextView) screen.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(button).performClick();
-    }
-
-    private static void logIn(LoginActivity activity, String phone, String password) {
-        fillAndTap(page(activity, LoginFragment.class), R.id.bt_login, R.id.et_phone_num, phone, R.id.et_psw, password);
-    }
-
-    private static void waitForToast(String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private String stored(String phone, String key) {
-        synchronized (server) {
-            return ShopServer.find(server.list("users"), "phone", phone).getString(key);
-        }
     }
 
     @Test
