@@ -36,7 +36,7 @@ public class TicketAdapter extends CommonAdapter<BillBean> {
     @Override
     protected void convert(ViewHolder holder, final BillBean billBean, int position) {
 
-        holder.setText(R.id.tv_time, XDateUtils.millis2String(billBean.getCreatetime(), "yyyy.MM.dd hh.mm"));
+        holder.setText(R.id.tv_time, XDateUtils.millis2String(billBean.getCreatetime(), "yyyy.MM.dd HH.mm"));
         holder.setText(R.id.tv_kpje, billBean.getAmount());
 
         // An is_com of 1 fills the tag, value and title with the tax code and company name. An
@@ -84,7 +84,7 @@ public class TicketAdapter extends CommonAdapter<BillBean> {
                 break;
         }
         holder.setText(R.id.tv_fpje, billBean.getAmount());
-        holder.setText(R.id.tv_sqsj, XDateUtils.millis2String(billBean.getCreatetime(), "yyyy.MM.dd hh.mm"));
+        holder.setText(R.id.tv_sqsj, XDateUtils.millis2String(billBean.getCreatetime(), "yyyy.MM.dd HH.mm"));
         holder.setText(R.id.tv_xxdz, billBean.getAddressee_address());
         holder.setText(R.id.tv_sjr, billBean.getAddressee() + " " + billBean.getAddressee_phone());
         // Listeners are set again on every bind, so a recycled view always acts on the bean that
