@@ -14,7 +14,8 @@ import static shopserver.ShopServer.param;
 
 /**
  * Supported banks, the user's bank cards (bind, unbind) and withdrawing cash to one of them: the
- * trade password (pay_pwd, as the app sent it when setting it) and the user's "balance".
+ * trade password (pay_pwd, as the app sent it when setting it) and the balance SellerRoutes.balance()
+ * works out; a withdrawal is kept in "withdrawals".
  */
 public class BankRoutes implements ShopServer.Routes {
 
@@ -85,21 +86,20 @@ public class BankRoutes implements ShopServer.Routes {
                 throw fail(1, "交易密码错误");
             }
             BigDecimal amount = ShopServer.money(need(p, "amount", "请输入提现金额"));
-            BigDecimal balance = ShopServer.money(u.getString("balance"));
+            BigDecimal balance = SellerRoutes.balance(s, u);
             if (amount.signum() <= 0) {
                 throw fail(1, "请输入正确的提现金额");
             }
             if (amount.compareTo(balance) > 0) {
                 throw fail(1, "可提现余额不足");
             }
-            u.put("balance", ShopServer.money(balance.subtract(amount)));
             JSONArray cash = s.list("withdrawals");
             JSONObject w = new JSONObject(true);
             w.put("id", ShopServer.nextId(cash));
             w.put("user_id", u.getIntValue("id"));
             w.put("card_id", card.getIntValue("id"));
             w.put("amount", ShopServer.money(amount));
-            w.put("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            w.put("createtime", System.currentTimeMillis());
             cash.add(w);
             return ok(null);
         });

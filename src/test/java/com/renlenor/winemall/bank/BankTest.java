@@ -19,6 +19,7 @@ import com.renlenor.winemall.ui.event.withdrawcashEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
+
+import shopserver.SellerRoutes;
 import shopserver.ShopServer;
 
 import static com.renlenor.winemall.TestViews.findText;
@@ -125,9 +129,11 @@ public class BankTest {
         synchronized (server) {
             seller.put("pay_pwd", "123456");
         }
-        WithDrawCashActivity.open(host, seller.getString("balance"));
+        String balance = ShopServer.money(SellerRoutes.balance(server, seller));
+        String over = ShopServer.money(SellerRoutes.balance(server, seller).add(new BigDecimal("0.01")));
+        WithDrawCashActivity.open(host, balance);
         WithDrawCashActivity cash = start(host, WithDrawCashActivity.class);
-        assertEquals("1280.50", text(cash, R.id.tv_money));
+        assertEquals(balance, text(cash, R.id.tv_money));
         toastAfter(cash.findViewById(R.id.bt_sure)::performClick, "请选择银行卡");
         cash.findViewById(R.id.ll_card_item).performClick();
         Backend.waitFor(() -> findText(dialog(), "中国工商银行(尾号7890)") != null);
@@ -136,14 +142,14 @@ public class BankTest {
         assertEquals("尾号7890储蓄卡", text(cash, R.id.tv_card_num));
         toastAfter(cash.findViewById(R.id.bt_sure)::performClick, "请输入提现金额");
         toastAfter(() -> pay(cash, "100", "654321"), "交易密码错误");
-        toastAfter(() -> pay(cash, "1280.51", "123456"), "可提现余额不足");
+        toastAfter(() -> pay(cash, over, "123456"), "可提现余额不足");
         findText(cash, "全部提现").performClick();
-        assertEquals("1280.50", text(cash, R.id.et_money));
-        toastAfter(() -> pay(cash, "1280.50", "12345"), "密码需为6位");
-        pay(cash, "1280.50", "123456");
+        assertEquals(balance, text(cash, R.id.et_money));
+        toastAfter(() -> pay(cash, balance, "12345"), "密码需为6位");
+        pay(cash, balance, "123456");
         Backend.waitFor(cash::isFinishing);
         synchronized (server) {
-            assertEquals("0.00", seller.getString("balance"));
+            assertEquals("0.00", ShopServer.money(SellerRoutes.balance(server, seller)));
         }
 
         WithDrawCashResultActivity result = start(cash, WithDrawCashResultActivity.class);
