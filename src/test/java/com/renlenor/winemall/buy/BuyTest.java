@@ -8,16 +8,13 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renlenor.winemall.Backend;
 import com.renlenor.winemall.R;
 import com.renlenor.winemall.TestViews;
 import com.renlenor.winemall.entity.CreateOrderEntity;
-import com.renlenor.winemall.entity.User;
 import com.renlenor.winemall.entity.WineEntity;
 import com.renlenor.winemall.pay.SurePayOrderActivity;
-import com.renlenor.winemall.ui.App;
 import com.renlenor.winemall.ui.activitys.addressmanage.AddressListActivity;
 import com.renlenor.winemall.ui.activitys.main.FragmentFactory;
 import com.renlenor.winemall.ui.activitys.main.MainActivity;
@@ -40,13 +37,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.util.Scanner;
-import java.util.stream.Collectors;
 
 import butterknife.internal.DebouncingOnClickListener;
 import shopserver.ShopServer;
 
+import static com.renlenor.winemall.address.AddressTest.at;
+import static com.renlenor.winemall.address.AddressTest.dialog;
+import static com.renlenor.winemall.center.CentersTest.login;
+import static com.renlenor.winemall.center.CentersTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -70,23 +68,9 @@ public class BuyTest {
         f.set(null, true);
     }
 
-    private void login(String phone) throws Exception {
-        String body = new Scanner(new URL(server.getHost() + "/api/user_login?phone=" + phone
-                + "&password=e10adc3949ba59abbe56e057f20f883e").openStream(), "UTF-8").useDelimiter("\\A").next();
-        App.getApplication().putUser(JSON.parseObject(body).getObject("data", User.class));
-    }
-
     private static void click(Activity a, int id) throws Exception {
         a.findViewById(id).performClick();
         Backend.settle(0);
-    }
-
-    private static void tapIn(View root, String text) {
-        View v = TestViews.findText(root, text);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
     }
 
     private static void waitText(Activity a, String text) throws Exception {
@@ -141,10 +125,6 @@ public class BuyTest {
         CloudBoatBuySureOrderActivity a = open(contract, CloudBoatBuySureOrderActivity.class);
         waitText(a, "王会员");
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -212,14 +192,7 @@ public class BuyTest {
         CloudBoatBuySureOrderActivity a = confirmation();
         synchronized (server) {
             server.list("addresses").add(server.list("addresses").getJSONObject(2).clone()
-                    .fluentPut("id", 9).fluentPut("address_info", "陆家嘴1号").fluentPut("is_default", 0));
-        }
-        try {
-            server.register("/api/user_address", p -> ShopServer.ok(server.list("addresses").stream()
-                    .filter(o -> ((JSONObject) o).getIntValue("user_id") == server.requireUser(p).getIntValue("id"))
-                    .collect(Collectors.toList())));
-        } catch (IllegalStateException servedByTheAddressArea) {
-            // the address screens' own route answers
+                    .fluentPut("id", 99).fluentPut("address_info", "陆家嘴1号").fluentPut("is_default", 0));
         }
         click(a, R.id.ll_address);
         AddressListActivity list = open(a, AddressListActivity.class);
@@ -232,9 +205,8 @@ public class BuyTest {
     public void couponLowersThePayment() throws Exception {
         CloudBoatBuySureOrderActivity a = confirmation();
         click(a, R.id.ll_youhuiquan);
-        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && TestViews.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不使用优惠券") != null);
-        tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "满2000减150");
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && TestViews.findText(dialog(), "不使用优惠券") != null);
+        at(dialog(), "满2000减150", 0).performClick();
         assertEquals("-¥150", text(a, R.id.tv_youhuijine));
         assertEquals("2640.00", text(a, R.id.tv_true_pay_money));
     }
@@ -246,7 +218,7 @@ public class BuyTest {
         add(MOUTON, 1).findViewById(R.id.tv_sure_order).performClick();
         waitText(a, "3088.00");
         assertNotNull(TestViews.findText(a, MOUTON));
-        assertEquals(5, server.list("orders").size());
+        assertEquals("3088.00", server.list("orders").getJSONObject(server.list("orders").size() - 1).getString("goods_amount"));
     }
 
     private static SearchActivity search(String history) {

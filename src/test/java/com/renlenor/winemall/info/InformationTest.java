@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import shopserver.ShopServer;
 
+import static com.renlenor.winemall.center.CentersTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,10 +51,7 @@ public class InformationTest {
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 11 && !refresh.isLoadmoreFinished());
         assertNotNull(TestViews.findText(list.getChildAt(0), TOP));
         TestViews.clickText(main, TOP);
-        Intent next;
-        do {
-            next = shadowOf(main).getNextStartedActivity();
-        } while (next.getComponent() == null);
+        Intent next = next(main, CommonWebActivity.class);
         assertEquals(server.getHost() + "/news/1", next.getStringExtra("PARAM_1"));
         CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, next).setup().get();
         assertEquals(server.getHost() + "/news/1", shadowOf((WebView) web.findViewById(R.id.wb_content)).getLastLoadedUrl());
