@@ -13,6 +13,7 @@ import java.util.List;
 
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import shopserver.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,8 @@ public final class Backend {
 
     /**
      * Also gives each test the static state of a new process: Robolectric keeps statics from one test
-     * to the next, so the tab fragments and the activity stack of an earlier test are let go here.
+     * to the next, so the tab fragments and the activity stack of an earlier test are let go here,
+     * and ButterKnife's one-tap-a-frame flag is let take taps again.
      */
     public static ShopServer start() {
         if (server != null) {
@@ -42,6 +44,9 @@ public final class Backend {
             Field activities = XActivityStack.class.getDeclaredField("activities");
             activities.setAccessible(true);
             ((List<?>) activities.get(XActivityStack.getInstance())).clear();
+            Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            taps.setAccessible(true);
+            taps.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -36,9 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
 import shopserver.ShopServer;
 
 import static com.renlenor.winemall.address.AddressTest.at;
@@ -59,13 +57,9 @@ public class BuyTest {
     private Activity main;
     private ContractsDetailActivity contract;
 
-    /** Also lets ButterKnife take taps again: its one-tap-a-frame flag is static and outlives a test. */
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = Backend.start();
-        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.set(null, true);
     }
 
     private static void click(Activity a, int id) throws Exception {

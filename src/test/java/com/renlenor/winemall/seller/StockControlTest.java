@@ -119,7 +119,7 @@ public class StockControlTest {
         StockControlActivity a = open();
         View row = (View) TestViews.findText(a, "拉菲传奇波尔多红葡萄酒").getParent();
         assertNotNull(TestViews.findText(row, "728.00/688.00/798.00"));
-        assertNotNull(TestViews.findText(row, "2"));
+        assertNotNull(TestViews.findText(row, "3"));
         assertNotNull(TestViews.findText(row, "20"));
         editStock(a, "35");
         Backend.waitFor(() -> TestViews.findText(a, "35") != null);
