@@ -14,7 +14,11 @@ for aar in $t/aars/*.aar; do
         mkdir -p "$d"
         unzip -qo "$aar" -d "$d"
     fi
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $t/classes
+    skip=()
+    # The Alipay SDK's PayTask is replaced by the stand-in in stubs/ (it waits for Alipay's servers):
+    # its class is left out so that the stand-in's, compiled into target/classes, is the one loaded.
+    case "$aar" in *alipaysdk-android*) skip=(-x 'com/alipay/sdk/app/PayTask.class') ;; esac
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $t/classes ${skip[@]+"${skip[@]}"}
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         res+=(-S "$d/res")
         pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
