@@ -116,6 +116,7 @@ public class OrderFragment extends BaseFragment {
                     getData();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    refreshlayout.finishRefresh();
                 }
             }
         });
