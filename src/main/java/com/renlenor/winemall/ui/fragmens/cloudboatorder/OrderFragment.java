@@ -116,7 +116,7 @@ public class OrderFragment extends BaseFragment {
                     getData();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    refreshLayout.finishRefresh();
+                    refreshlayout.finishRefresh();
                 }
             }
         });
