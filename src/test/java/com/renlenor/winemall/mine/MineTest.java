@@ -42,7 +42,6 @@ import com.renlenor.winemall.utils.MD5Utils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +56,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Scanner;
@@ -87,10 +85,6 @@ public class MineTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        // ButterKnife drops clicks until a runnable it posts has run; an earlier test may have left it unrun
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     private JSONObject user(String phone) {
