@@ -27,6 +27,8 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.youth.xframe.base.XActivity;
 import com.youth.xframe.utils.statusbar.XStatusBar;
 
+import org.greenrobot.eventbus.EventBus;
+
 public abstract class BaseActivity extends XActivity {
     protected Object NET_TAG = new Object();
     private Unbinder bind;
@@ -164,6 +166,9 @@ public abstract class BaseActivity extends XActivity {
         // Each activity has its own tag object, so this cancels only this activity's pending
         // requests.
         HttpUtil.getInstance().cancel(NET_TAG);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         bind.unbind();
     }
 
