@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.util.SparseArray;
 
 import com.renlenor.winemall.common.Contacts;
+import com.renlenor.winemall.net.HttpUtil;
 import com.renlenor.winemall.ui.activitys.main.FragmentFactory;
 import com.renlenor.winemall.ui.base.BaseFragment;
 import com.youth.xframe.common.XActivityStack;
@@ -30,14 +31,18 @@ public final class Backend {
 
     /**
      * Also gives each test the static state of a new process: Robolectric keeps statics from one test
-     * to the next, so the tab fragments and the activity stack of an earlier test are let go here,
-     * and ButterKnife's one-tap-a-frame flag is let take taps again.
+     * to the next, so the requests still in flight, the tab fragments and the activity stack of an
+     * earlier test are let go here, and ButterKnife's one-tap-a-frame flag is let take taps again.
      */
     public static ShopServer start() {
         if (server != null) {
             server.stop();
         }
         try {
+            HttpUtil.getInstance().stop();
+            Field http = HttpUtil.class.getDeclaredField("instance");
+            http.setAccessible(true);
+            http.set(null, null);
             Field holder = FragmentFactory.class.getDeclaredField("holder");
             holder.setAccessible(true);
             holder.set(null, new SparseArray<BaseFragment>());

@@ -178,12 +178,6 @@ public class SellerOderManageActivity extends BaseActivity {
         });
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
     /**
      * Only type 2 events reload the list. The reload starts again from page 1 through autoRefresh.
      */

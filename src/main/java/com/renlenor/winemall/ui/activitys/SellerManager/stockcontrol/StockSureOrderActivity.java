@@ -243,10 +243,4 @@ public class StockSureOrderActivity extends BaseActivity {
         });
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
 }
