@@ -16,9 +16,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import static shopserver.ShopServer.fail;
-import static shopserver.ShopServer.find;
 import static shopserver.ShopServer.money;
-import static shopserver.ShopServer.need;
 import static shopserver.ShopServer.ok;
 import static shopserver.ShopServer.param;
 
@@ -99,11 +97,7 @@ public class PayRoutes implements ShopServer.Routes {
 
     /** The user's order awaiting payment, with the amount the app shows matching the stored one. */
     static JSONObject payable(ShopServer s, Map<String, String> p) {
-        JSONObject user = s.requireUser(p);
-        JSONObject order = find(s.list("orders"), "order_number", need(p, "order_number", "订单号不能为空"));
-        if (order == null || order.getIntValue("user_id") != user.getIntValue("id") || order.getIntValue("order_status") == 9) {
-            throw fail(1, "订单不存在");
-        }
+        JSONObject order = OrderStatusRoutes.own(s, p);
         if (order.getIntValue("order_status") != 0) {
             throw fail(1, "订单不是待支付状态");
         }

@@ -243,4 +243,7 @@ public class StockSureOrderActivity extends BaseActivity {
         });
     }
 
+
+
+
 }
