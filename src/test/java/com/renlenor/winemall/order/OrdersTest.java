@@ -28,6 +28,7 @@ import com.renlenor.winemall.ui.activitys.comment.CommentActivity;
 import com.renlenor.winemall.ui.activitys.main.FragmentFactory;
 import com.renlenor.winemall.ui.activitys.main.MainActivity;
 import com.renlenor.winemall.ui.event.OrderStatusChangeEvent;
+import com.renlenor.winemall.ui.fragmens.cloudboatmine.AccountSettingActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -185,6 +186,24 @@ public class OrdersTest {
         tab = FragmentFactory.createFragment(3).getView();
         ((SmartRefreshLayout) tab.findViewById(R.id.refreshLayout)).autoRefresh();
         row(O1);
+    }
+
+    @Test
+    public void ordersFollowTheUserLoggedInNow() throws Exception {
+        login("13800000006");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(main.get(), "订单");
+        tab = FragmentFactory.createFragment(3).getView();
+        row("20261210183000004");
+        main.pause();
+        Activity settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        tap(settings, "退出登录");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(settings::isFinishing);
+        login("13800000001");
+        main.resume();
+        row(O1);
+        assertNull(findText(tab, "20261210183000004"));
     }
 
     @Test

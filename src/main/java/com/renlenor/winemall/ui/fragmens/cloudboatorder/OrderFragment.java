@@ -59,6 +59,10 @@ public class OrderFragment extends BaseFragment {
      * Tells the shared response handling whether to replace the list or append to it.
      */
     private boolean IS_REFRESH = true;
+    /**
+     * The token the last load sent, so that a list loaded for another user is loaded again.
+     */
+    private String loadedToken;
 
     private OrderAdapter orderAdapter;
     List<OrderEntity> mData = new ArrayList<>();
@@ -243,6 +247,7 @@ public class OrderFragment extends BaseFragment {
      * number and token.
      */
     public void getData() {
+        loadedToken = App.getApplication().getUser_2().getToken();
         switch (type) {
             case 0:
                 getShopOrder();
@@ -269,12 +274,14 @@ public class OrderFragment extends BaseFragment {
 
 
     /**
-     * A list first built while logged out (no token, so nothing was loaded) loads once a user is there.
+     * A list first built while logged out (no token, so nothing was loaded), or last loaded for
+     * another user, loads again for the user who is logged in now.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (mData.isEmpty() && refreshLayout != null && App.getApplication().getUser_2() != null) {
+        if (refreshLayout != null && App.getApplication().getUser_2() != null
+                && (mData.isEmpty() || !App.getApplication().getUser_2().getToken().equals(loadedToken))) {
             refreshLayout.autoRefresh();
         }
     }
