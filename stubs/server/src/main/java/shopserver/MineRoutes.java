@@ -26,8 +26,8 @@ import static shopserver.ShopServer.publicUser;
 
 /**
  * The "mine" tab's account paths: logout, nickname, login and trade passwords, certification, the
- * user's messages, cooperation applications, and the users' recommend QR codes (img/qrN.png, made
- * here with zxing from the invitation code).
+ * user's messages, cooperation applications, the scan's wine tastings, and the users' recommend
+ * QR codes (img/qrN.png, made here with zxing from the invitation code).
  */
 public class MineRoutes implements ShopServer.Routes {
 
@@ -148,6 +148,35 @@ public class MineRoutes implements ShopServer.Routes {
             a.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             applies.add(a);
             return ok(null);
+        });
+
+        // a scanned wine of a store: the tasting is recorded, times counts the user's tastings
+        s.register("/api/wine_taste_result", p -> {
+            JSONObject u = s.requireUser(p);
+            JSONObject store = s.store(need(p, "shop_id", "门店不存在"));
+            if (store == null) {
+                throw fail(1, "门店不存在");
+            }
+            if (ShopServer.find(store.getJSONArray("products"), "w_id", need(p, "sg_id", "本店没有该酒品")) == null) {
+                throw fail(1, "本店没有该酒品");
+            }
+            JSONArray tastings = s.list("tastings");
+            JSONObject t = new JSONObject(true);
+            t.put("user_id", u.getIntValue("id"));
+            t.put("shop_id", store.getIntValue("id"));
+            t.put("sg_id", param(p, "sg_id"));
+            t.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            tastings.add(t);
+            int times = 0;
+            for (Object o : tastings) {
+                if (((JSONObject) o).getIntValue("user_id") == u.getIntValue("id")) {
+                    times++;
+                }
+            }
+            JSONObject result = new JSONObject(true);
+            result.put("is_taste", 1);
+            result.put("times", times);
+            return ok(result);
         });
 
         s.registerRaw("/files/img/qr", new HttpHandler() {

@@ -213,6 +213,26 @@ public class MineTest {
     }
 
     @Test
+    public void scannedWineIsTastedAndCounted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity m = mineTab("13800000001", "小云").get();
+        for (String scanned : new String[]{"1,1", "1,1", "1,4"}) {
+            tap(m, "扫一扫");
+            shadowOf(m).receiveResult(started(m, CaptureActivity.class), Activity.RESULT_OK,
+                    new Intent().putExtra("result", scanned));
+            if (scanned.equals("1,4")) {
+                Backend.waitFor(() -> "本店没有该酒品".equals(getTextOfLatestToast()));
+            } else {
+                String times = String.valueOf(server.list("tastings").size() + 1);
+                Backend.waitFor(() -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), times) != null);
+                assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "品鉴成功"));
+                tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续");
+            }
+        }
+        assertEquals(2, server.list("tastings").size());
+    }
+
+    @Test
     public void messagesArePagedAndTheUsersOwn() throws Exception {
         MainActivity m = mineTab("13800000001", "小云").get();
         tap(m, "我的消息");
