@@ -157,15 +157,15 @@ public class MineRoutes implements ShopServer.Routes {
             if (store == null) {
                 throw fail(1, "门店不存在");
             }
-            if (ShopServer.find(store.getJSONArray("products"), "w_id", need(p, "sg_id", "本店没有该酒品")) == null) {
+            String wine = need(p, "sg_id", "本店没有该酒品");
+            if (ShopServer.find(store.getJSONArray("products"), "w_id", wine) == null) {
                 throw fail(1, "本店没有该酒品");
             }
             JSONArray tastings = s.list("tastings");
             JSONObject t = new JSONObject(true);
             t.put("user_id", u.getIntValue("id"));
             t.put("shop_id", store.getIntValue("id"));
-            t.put("sg_id", param(p, "sg_id"));
-            t.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            t.put("sg_id", wine);
             tastings.add(t);
             int times = 0;
             for (Object o : tastings) {
