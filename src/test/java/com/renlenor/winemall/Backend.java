@@ -7,12 +7,15 @@ import com.renlenor.winemall.common.Contacts;
 import com.renlenor.winemall.net.HttpUtil;
 import com.renlenor.winemall.ui.activitys.main.FragmentFactory;
 import com.renlenor.winemall.ui.base.BaseFragment;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.youth.xframe.common.XActivityStack;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import butterknife.internal.DebouncingOnClickListener;
 import shopserver.ShopServer;
@@ -60,6 +63,43 @@ public final class Backend {
         Contacts.IMAGE_HOST = server.getHost() + "/files/";
         Contacts.IMAGE_HOST2 = Contacts.IMAGE_HOST;
         return server;
+    }
+
+    /** Puts h in place of the stand-in's handler of path and gives back the one it replaced. */
+    @SuppressWarnings("unchecked")
+    public static ShopServer.Handler route(String path, ShopServer.Handler h) throws Exception {
+        Field routes = ShopServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        synchronized (server) {
+            return ((Map<String, ShopServer.Handler>) routes.get(server)).put(path, h);
+        }
+    }
+
+    /** Points the app's host where nothing listens until the next lost(false), as a lost network does. */
+    public static void lost(boolean lost) {
+        Contacts.API_HOST = lost ? "http://127.0.0.1:1" : server.getHost();
+    }
+
+    /** A load-more whose request is lost on the network, then the next load-more, which is started here. */
+    public static void loadMoreLostThenAgain(RefreshLayout l) throws Exception {
+        lost(true);
+        l.autoLoadmore();
+        shadowOf(Looper.getMainLooper()).idle();
+        lost(false);
+        waitFor(l::autoLoadmore);
+    }
+
+    /** A load-more that path answers with success and no data at all; its answer is let arrive. */
+    public static void loadMoreWithoutData(RefreshLayout l, String path) throws Exception {
+        AtomicBoolean asked = new AtomicBoolean();
+        ShopServer.Handler h = route(path, p -> {
+            asked.set(true);
+            return ShopServer.ok(null);
+        });
+        l.autoLoadmore();
+        waitFor(asked::get);
+        settle(200);
+        route(path, h);
     }
 
     /** Runs the main looper until done is true, for ten seconds at most. */

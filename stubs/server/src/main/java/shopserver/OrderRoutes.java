@@ -185,6 +185,12 @@ public class OrderRoutes implements ShopServer.Routes {
                 throw fail(1, "未达到优惠券使用条件");
             }
         }
+        // The "discount_amount" the app worked out (the goods less the coupon) must match too.
+        String discount = param(p, "discount_amount");
+        BigDecimal expected = goods.subtract(coupon == null ? BigDecimal.ZERO : money(coupon.getString("reduce")));
+        if (!discount.isEmpty() && money(discount).compareTo(expected.max(BigDecimal.ZERO)) != 0) {
+            throw fail(1, "订单金额有误，请刷新后重试");
+        }
         JSONObject previous = find(s.list("coupons"), "order_number", number);
         if (previous != null) {
             previous.put("status", 1);

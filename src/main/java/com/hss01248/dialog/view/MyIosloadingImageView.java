@@ -41,7 +41,7 @@ public class MyIosloadingImageView extends AppCompatImageView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Called on every attach, so re-adding the view restarts the animation from the beginning.
-        anim_2.start();
+        startAnimation(anim_2);
     }
 
     @Override

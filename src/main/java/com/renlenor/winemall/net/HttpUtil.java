@@ -87,6 +87,11 @@ public class HttpUtil {
             public void onSucceed(int what, Result<User> t) {
                 if (t.isSucceed()) {
                     User user = t.getResult();
+                    // A reply without the user is a failure too.
+                    if (user == null) {
+                        callback.onFail();
+                        return;
+                    }
                     String token = App.getApplication().getUser_2().getToken();
                     // A non-empty local token overrides whatever token the response carries.
                     if (!TextUtils.isEmpty(token)) {
@@ -95,15 +100,15 @@ public class HttpUtil {
                     App.getApplication().putUser(user);
                     callback.onSuccess();
                 } else {
-                    // On a server-side failure only a toast is shown, and the callback is not
-                    // notified.
+                    // On a server-side failure the error is shown and the callback is told.
                     ToastUtils.showShort(t.getError());
+                    callback.onFail();
                 }
             }
 
             @Override
             public void onFailed(int what) {
-
+                callback.onFail();
             }
 
             @Override

@@ -70,6 +70,17 @@ public class CountDownTimerButton extends AppCompatButton {
     }
 
     /**
+     * A running countdown stops with its view, which can then be tapped again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            setButtonEnable();
+        }
+    }
+
+    /**
      * Also usable to stop the countdown early, since it cancels the timer before restoring the
      * text.
      */

@@ -3,11 +3,17 @@ package com.renlenor.winemall.address;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.hss01248.dialog.StyledDialog;
+import com.hss01248.dialog.view.MyIosloadingImageView;
 import com.renlenor.winemall.Backend;
 import com.renlenor.winemall.R;
 import com.renlenor.winemall.entity.AddressEntity;
@@ -28,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import shopserver.ShopServer;
 
@@ -128,14 +136,35 @@ public class AddressTest {
         assertNull(address("id", 2));
     }
 
+    /** A finger held on v past the long-press time, then lifted. */
+    private static void longPress(View v) {
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void chooseModePostsTheTappedAddressAndCloses() throws Exception {
         AddressListActivity list = openList(true);
+        longPress(at(list.getWindow().getDecorView(), BJ, R.id.item));
+        assertEquals("是否要删除该地址？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(list.isFinishing());
         EventBus.getDefault().register(this);
         at(list.getWindow().getDecorView(), BJ, R.id.item).performClick();
         EventBus.getDefault().unregister(this);
         assertEquals(2, chosen.getId());
         assertTrue(list.isFinishing());
+    }
+
+    /** The loading dialog, as the region picker shows it while it reads its data, spins. */
+    @Test
+    public void loadingSpins() {
+        StyledDialog.buildLoading("加载中...").setActivity(Robolectric.buildActivity(Activity.class).setup().get()).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        View spinner = ((ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertTrue(spinner instanceof MyIosloadingImageView && spinner.getAnimation() != null);
     }
 
     @Test

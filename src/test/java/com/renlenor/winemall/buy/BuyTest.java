@@ -203,6 +203,9 @@ public class BuyTest {
         at(dialog(), "满2000减150", 0).performClick();
         assertEquals("-¥150", text(a, R.id.tv_youhuijine));
         assertEquals("2640.00", text(a, R.id.tv_true_pay_money));
+        click(a, R.id.bt_go_pay);
+        JSONObject order = ShopServer.find(server.list("orders"), "order_number", next(a).getStringExtra("SurePayOrderActivity"));
+        assertEquals("150.00 2640.00", order.getString("coupon_amount") + " " + order.getString("order_amount"));
     }
 
     @Test

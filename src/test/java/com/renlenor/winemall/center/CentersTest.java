@@ -115,6 +115,26 @@ public class CentersTest {
         }
     }
 
+    /** n more users invited by the user referee, with role. */
+    private void invited(int referee, int role, int n) {
+        synchronized (server) {
+            for (int i = 0; i < n; i++) {
+                server.list("users").add(new JSONObject().fluentPut("id", 100 + i).fluentPut("phone", "139000001" + (10 + i))
+                        .fluentPut("referee_id", referee).fluentPut("role", role));
+            }
+        }
+    }
+
+    /** Page 1, a load-more lost on the network, the next (rows all), one that path answers without data, then pages(). */
+    public static String pagesPastFailures(SmartRefreshLayout l, String path, int all) throws Exception {
+        Backend.waitFor(() -> rows(l) > 0);
+        String first = rows(l) + ",";
+        Backend.loadMoreLostThenAgain(l);
+        Backend.waitFor(() -> rows(l) == all);
+        Backend.loadMoreWithoutData(l, path);
+        return first + pages(l);
+    }
+
     private static <T extends Activity> T fromMine(String row, Class<T> cls) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestViews.clickText(main, "我的");
@@ -132,16 +152,18 @@ public class CentersTest {
     public void businessCenter() throws Exception {
         login("13800000004");
         profits(4, 11);
+        invited(4, 2, 10);
         BusinessCenterActivity a = fromMine("运营中心", BusinessCenterActivity.class);
         Backend.waitFor(() -> text(a, R.id.tv_total_fit).equals("16.00"));
         assertEquals("11.00", text(a, R.id.tv_month_profit));
-        assertEquals("1", text(a, R.id.tv_custom_num));
+        assertEquals("11.00", text(a, R.id.tv_mouth_fit));
+        assertEquals("11", text(a, R.id.tv_custom_num));
         assertEquals("YC0004", text(a, R.id.tv_invite_code));
-        assertEquals("10,12,12,10", pages(tab(a, 0)));
-        assertEquals("1,1,1", pages(tab(a, 1)));
+        assertEquals("10,12,12,10", pagesPastFailures(tab(a, 0), Contacts.OPERATOR_CENTER, 12));
+        assertEquals("10,11,11,10", pagesPastFailures(tab(a, 1), Contacts.OPERATOR_CENTER, 11));
         assertNotNull(TestViews.findText(a, "13800000005"));
         TestViews.clickText(a, "下级用户");
-        assertEquals("1,1,1", pages(tab(a, 2)));
+        assertEquals("10,11,11,10", pagesPastFailures(tab(a, 2), Contacts.OPERATOR_CENTER_SUBORDINATE, 11));
         assertNotNull(TestViews.findText(a, "陈代理"));
         withdraws(a, "16.00");
     }
@@ -150,15 +172,16 @@ public class CentersTest {
     public void agencyCenter() throws Exception {
         login("13800000005");
         profits(5, 11);
+        invited(5, 1, 10);
         AgencyCenterActivity a = fromMine("代理商中心", AgencyCenterActivity.class);
         Backend.waitFor(() -> text(a, R.id.tv_total_fit).equals("16.00"));
         assertEquals("11.00", text(a, R.id.tv_mouth_fit));
-        assertEquals("1", text(a, R.id.tv_custom_num));
+        assertEquals("11", text(a, R.id.tv_custom_num));
         assertEquals("YC0005", text(a, R.id.tv_invite_code));
         assertEquals("(" + new SimpleDateFormat("yyyy/MM/dd").format(new Date()) + "更新)", text(a, R.id.tv_title_2));
         assertEquals("10,12,12,10", pages(tab(a, 0)));
         TestViews.clickText(a, "我的客户");
-        assertEquals("1,1,1", pages(tab(a, 1)));
+        assertEquals("10,11,11,10", pagesPastFailures(tab(a, 1), Contacts.SHOP_CENTER, 11));
         assertNotNull(TestViews.findText(a, "周客户"));
         withdraws(a, "16.00");
     }

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.renlenor.winemall.Backend;
 import com.renlenor.winemall.R;
 import com.renlenor.winemall.TestViews;
+import com.renlenor.winemall.common.Contacts;
 import com.renlenor.winemall.ui.activitys.commonwebview.CommonWebActivity;
 import com.renlenor.winemall.ui.activitys.commonwebview.InformationDetailActivity;
 import com.renlenor.winemall.ui.activitys.main.FragmentFactory;
@@ -43,8 +44,9 @@ public class InformationTest {
         RecyclerView list = tab.findViewById(R.id.rc_content);
         RefreshLayout refresh = tab.findViewById(R.id.refreshLayout);
         assertEquals(11, list.getAdapter().getItemCount());
-        refresh.autoLoadmore();
+        Backend.loadMoreLostThenAgain(refresh);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 13);
+        Backend.loadMoreWithoutData(refresh, Contacts.API_NEWS);
         refresh.autoLoadmore();
         Backend.waitFor(refresh::isLoadmoreFinished);
         refresh.autoRefresh();

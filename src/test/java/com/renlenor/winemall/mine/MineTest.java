@@ -20,6 +20,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.renlenor.winemall.Backend;
 import com.renlenor.winemall.R;
+import com.renlenor.winemall.common.Contacts;
 import com.renlenor.winemall.entity.User;
 import com.renlenor.winemall.ui.App;
 import com.renlenor.winemall.ui.activitys.applycooperation.ApplyCooperationActivity;
@@ -218,12 +219,12 @@ public class MineTest {
         MainActivity m = mineTab("13800000001", "小云").get();
         for (String scanned : new String[]{"1,1", "1,1", "1,4"}) {
             tap(m, "扫一扫");
+            String times = String.valueOf(server.list("tastings").size() + 1);
             shadowOf(m).receiveResult(started(m, CaptureActivity.class), Activity.RESULT_OK,
                     new Intent().putExtra("result", scanned));
             if (scanned.equals("1,4")) {
                 Backend.waitFor(() -> "本店没有该酒品".equals(getTextOfLatestToast()));
             } else {
-                String times = String.valueOf(server.list("tastings").size() + 1);
                 Backend.waitFor(() -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), times) != null);
                 assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "品鉴成功"));
                 tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续");
@@ -243,6 +244,7 @@ public class MineTest {
         SmartRefreshLayout refresh = p.findViewById(R.id.refreshLayout);
         refresh.autoLoadmore();
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        Backend.loadMoreWithoutData(refresh, Contacts.USER_MESSAGE);
         refresh.autoLoadmore();
         Backend.waitFor(refresh::isLoadmoreFinished);
         assertEquals(11, list.getAdapter().getItemCount());
@@ -253,9 +255,10 @@ public class MineTest {
         MainActivity m = mineTab("13800000001", "小云").get();
         tap(m, "我的优惠券");
         CouponActivity c = from(m, CouponActivity.class);
-        Backend.waitFor(() -> findText(c, "满+1000元时可用") != null);
+        Backend.waitFor(() -> findText(c, "满1000元时可用") != null);
         assertNull(findText(c, "会员专享券"));
         SmartRefreshLayout refresh = c.findViewById(R.id.refreshLayout);
+        Backend.loadMoreWithoutData(refresh, Contacts.USER_COUPON);
         refresh.autoLoadmore();
         Backend.waitFor(refresh::isLoadmoreFinished);
         assertEquals(3, ((RecyclerView) c.findViewById(R.id.rc_content)).getAdapter().getItemCount());
@@ -280,6 +283,18 @@ public class MineTest {
                 new HybridBinarizer(new RGBLuminanceSource(w, img.getHeight(), px)))).getText());
         assertEquals("qr1.png", shadowOf(q.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().getAsString("_display_name"));
+    }
+
+    @Test
+    public void qrCodeWithoutAUserIsNotSaved() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QRCodeActivity.open(host);
+        QRCodeActivity q = from(host, QRCodeActivity.class);
+        q.findViewById(R.id.tv_qr).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        yes();
+        assertEquals("保存失败", getTextOfLatestToast());
     }
 
     @Test
@@ -382,17 +397,47 @@ public class MineTest {
         assertEquals(TraderPswSettingActivity.Type.RESET, started(a, TraderPswSettingActivity.class).getSerializableExtra(PAY));
     }
 
+    /** Sets pwd from the settings' 设置交易密码 with the code the stand-in sent; the page closes. */
+    private void setTradePassword(AccountSettingActivity a, String pwd) throws Exception {
+        tap(a, "设置交易密码");
+        TraderPswSettingActivity t = from(a, TraderPswSettingActivity.class);
+        tap(t.findViewById(R.id.bt_get_ver_code));
+        Backend.waitFor(() -> String.valueOf(getTextOfLatestToast()).startsWith("短信已成功发送"));
+        type(t, TRADE, "310101198001010012", server.lastVerifyCode("13800000002"), pwd, pwd);
+        tap(t, "确定");
+        Backend.waitFor(t::isFinishing);
+        assertEquals("设置交易密码成功", getTextOfLatestToast());
+        assertEquals(pwd, user("13800000002").getString("pay_pwd"));
+    }
+
+    /** Set, and the page closes, when the user then comes back without data or is lost on the network. */
+    @Test
+    public void tradePasswordIsSetEvenWhenTheUserIsNotFetchedAgain() throws Exception {
+        AccountSettingActivity a = settings("13800000002", "会员老王");
+        ShopServer.Handler user = Backend.route(Contacts.USER, p -> ShopServer.ok(null));
+        setTradePassword(a, "246810");
+        Backend.route(Contacts.USER, user);
+        ShopServer.Handler[] set = {null};
+        set[0] = Backend.route(Contacts.USER_SET_PAYPWD, p -> {
+            JSONObject done = set[0].handle(p);
+            Backend.lost(true);
+            return done;
+        });
+        setTradePassword(a, "135790");
+        Backend.lost(false);
+    }
+
     @Test
     public void tradePasswordScreenTitlesFollowItsOpening() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TraderPasswordActivity.open(host, OperateType.EDIT);
-        TraderPasswordActivity edit = from(host, TraderPasswordActivity.class);
-        assertNotNull(findText(edit, "设置交易密码"));
-        assertNull(findText(edit, "忘记密码"));
         TraderPasswordActivity.open(host, OperateType.SETTING);
         TraderPasswordActivity setting = from(host, TraderPasswordActivity.class);
-        assertNotNull(findText(setting, "修改交易密码"));
-        tap(setting, "忘记密码");
+        assertNotNull(findText(setting, "设置交易密码"));
+        assertNull(findText(setting, "忘记密码"));
+        TraderPasswordActivity.open(host, OperateType.EDIT);
+        TraderPasswordActivity edit = from(host, TraderPasswordActivity.class);
+        assertNotNull(findText(edit, "修改交易密码"));
+        tap(edit, "忘记密码");
         assertEquals("忘记密码", getTextOfLatestToast());
     }
 

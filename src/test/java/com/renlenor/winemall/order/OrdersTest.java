@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.renlenor.winemall.Backend;
@@ -162,11 +163,14 @@ public class OrdersTest {
             }
         }
         RecyclerView list = (RecyclerView) row(1).getParent();
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
         assertEquals(10, list.getAdapter().getItemCount());
-        list.scrollBy(0, 100000);
+        Backend.loadMoreLostThenAgain(refresh);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 14);
+        Backend.loadMoreWithoutData(refresh, Contacts.SHOP_ORDER_LISTS);
         list.scrollBy(0, 100000);
-        Backend.waitFor(((SmartRefreshLayout) list.getParent())::isLoadmoreFinished);
+        Backend.waitFor(refresh::isLoadmoreFinished);
+        assertEquals(14, list.getAdapter().getItemCount());
         set("order_status", 7);
         EventBus.getDefault().post(new OrderStatusChangeEvent(1));
         Backend.settle(300);
@@ -327,6 +331,38 @@ public class OrdersTest {
         assertEquals("好喝", e.getJSONArray("comments").getJSONObject(0).getString("w_comment"));
         assertEquals(e, server.store(1).getJSONArray("evaluates").get(0));
         Backend.waitFor(() -> findText(row(O1), "评价完成") != null);
+    }
+
+    /** A tap on 提交 when the order could not be loaded sends nothing; a row reused for the next wine keeps each wine's own score and text. */
+    @Test
+    public void commentRowsKeepTheirOwnWines() throws Exception {
+        synchronized (server) {
+            JSONArray goods = order().getJSONArray("goods");
+            goods.add(goods.getJSONObject(0).clone().fluentPut("w_id", 2).fluentPut("w_name", "木桐嘉棣红葡萄酒"));
+        }
+        View first = row(6);
+        Backend.lost(true);
+        tap(first, "立即评价");
+        Robolectric.buildActivity(CommentActivity.class, started(CommentActivity.class.getName())).setup().get()
+                .findViewById(R.id.bt_commit).performClick();
+        Backend.lost(false);
+        Activity comment = screen(6, "立即评价", CommentActivity.class);
+        Backend.waitFor(() -> findText(comment, "木桐嘉棣红葡萄酒") != null);
+        RecyclerView list = comment.findViewById(R.id.mrc_content);
+        first = findText(list, "拉菲传奇波尔多红葡萄酒");
+        while (first.getParent() != list) {
+            first = (View) first.getParent();
+        }
+        ((EditText) first.findViewById(R.id.et_comment)).setText("好喝");
+        first.findViewById(R.id.rb_bad).performClick();
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(first), 1 - list.getChildAdapterPosition(first));
+        comment.findViewById(R.id.bt_commit).performClick();
+        Backend.waitFor(comment::isFinishing);
+        JSONArray wines = order().getJSONObject("evaluate").getJSONArray("comments");
+        assertEquals("1 一般 好喝", wines.getJSONObject(0).getString("w_id") + " " + wines.getJSONObject(0).getString("w_score")
+                + " " + wines.getJSONObject(0).getString("w_comment"));
+        assertEquals("2 很好 ", wines.getJSONObject(1).getString("w_id") + " " + wines.getJSONObject(1).getString("w_score")
+                + " " + wines.getJSONObject(1).getString("w_comment"));
     }
 
     @Test

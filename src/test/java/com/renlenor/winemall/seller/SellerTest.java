@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.renlenor.winemall.Backend;
 import com.renlenor.winemall.R;
 import com.renlenor.winemall.TestViews;
+import com.renlenor.winemall.common.Contacts;
 import com.renlenor.winemall.entity.StoreDetailEntity;
 import com.renlenor.winemall.ui.activitys.SellerManager.CoustomerManageActivity;
 import com.renlenor.winemall.ui.activitys.SellerManager.SellerAccountActivity;
@@ -40,11 +41,14 @@ import shopserver.ShopServer;
 import static com.renlenor.winemall.center.CentersTest.login;
 import static com.renlenor.winemall.center.CentersTest.next;
 import static com.renlenor.winemall.center.CentersTest.pages;
+import static com.renlenor.winemall.center.CentersTest.pagesPastFailures;
 import static com.renlenor.winemall.center.CentersTest.rows;
 import static com.renlenor.winemall.center.CentersTest.tab;
 import static com.renlenor.winemall.center.CentersTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +140,8 @@ public class SellerTest {
         assertEquals("1464.00", text(a, R.id.tv_no_use_money));
         assertEquals("2358.00", text(a, R.id.tv_total_income));
         assertEquals("10,14,14,10", pages(list(a)));
+        Backend.loadMoreWithoutData(list(a), Contacts.SHOP_ACCOUNT_MORE);
+        assertEquals(10, rows(list(a)));
         assertNotNull(TestViews.findText(a, "提现 -1.00"));
         TestViews.clickText(a, "提现");
         assertEquals("2347.00", next(a, WithDrawCashActivity.class).getStringExtra("WithDrawCashActivity"));
@@ -150,7 +156,7 @@ public class SellerTest {
                 .fluentPut("create_time", "2020-01-01 00:00:00"), 7);
         home();
         SellerOderManageActivity a = open("订单管理", SellerOderManageActivity.class);
-        assertEquals("10,11,11,10", pages(list(a)));
+        assertEquals("10,11,11,10", pagesPastFailures(list(a), Contacts.SHOP_USER_ORDER_LISTS, 11));
         assertNotNull(TestViews.findText(a, "20261210183000004"));
         list(a).autoLoadmore();
         Backend.settle(500);
@@ -159,6 +165,31 @@ public class SellerTest {
         assertEquals(11, rows(list(a)));
         EventBus.getDefault().post(new OrderStatusChangeEvent(2));
         Backend.waitFor(() -> rows(list(a)) == 10);
+    }
+
+    /** A row that showed a delivery's cancel button and details link, reused for a delivery in neither state. */
+    @Test
+    public void orderRowsShowOnlyTheirOwnDelivery() throws Exception {
+        synchronized (server) {
+            ShopServer.find(server.list("orders"), "order_number", "20261201100000001").put("shipping_status", 3);
+            ShopServer.find(server.list("orders"), "order_number", "20261210183000004").fluentPut("is_pickup", 0).put("shipping_status", 1);
+        }
+        home();
+        SellerOderManageActivity a = open("订单管理", SellerOderManageActivity.class);
+        Backend.waitFor(() -> TestViews.findText(a, "20261201100000001") != null);
+        RecyclerView list = a.findViewById(R.id.rc_content);
+        View row = TestViews.findText(a, "20261201100000001");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        assertNotNull(TestViews.findText(row, "取消配送"));
+        assertTrue(row.findViewById(R.id.ll_psxq).isShown());
+        View other = TestViews.findText(a, "20261210183000004");
+        while (other.getParent() != list) {
+            other = (View) other.getParent();
+        }
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), list.getChildAdapterPosition(other));
+        assertFalse(row.findViewById(R.id.bt_peisong).isShown() || row.findViewById(R.id.ll_psxq).isShown());
     }
 
     @Test
@@ -177,11 +208,14 @@ public class SellerTest {
         c.set(2026, 0, 5, 15, 30);
         add("bills", ShopServer.find(server.list("bills"), "id", 2).clone().fluentPut("createtime", c.getTimeInMillis()), 10);
         home();
+        Backend.waitFor(() -> TestViews.findText(home, "拉菲传奇波尔多红葡萄酒") != null);
         TicketManageActivity a = open("开票管理", TicketManageActivity.class);
         SmartRefreshLayout done = tab(a, 0);
         SmartRefreshLayout waiting = tab(a, 1);
         Backend.waitFor(() -> rows(done) == 1);
         assertEquals("10,11,11,10", pages(waiting));
+        Backend.loadMoreWithoutData(waiting, Contacts.BILL_LISTS);
+        assertEquals(10, rows(waiting));
         assertNotNull(TestViews.findText(a, "2026.01.05 15.30"));
         waiting.findViewById(R.id.tv_button).performClick();
         Backend.waitFor(() -> rows(done) == 2 && rows(waiting) == 9);

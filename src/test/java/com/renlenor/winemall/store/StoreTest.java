@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -14,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renlenor.winemall.Backend;
 import com.renlenor.winemall.R;
+import com.renlenor.winemall.common.Contacts;
 import com.renlenor.winemall.entity.AddressEntity;
 import com.renlenor.winemall.entity.CreateOrderEntity;
 import com.renlenor.winemall.entity.StoreDetailEntity;
@@ -164,15 +166,24 @@ public class StoreTest {
 
     @Test
     public void storeListPagesAndRefreshes() throws Exception {
+        synchronized (server) {
+            for (int i = 0; i < 9; i++) {
+                server.list("stores").add(server.store(1).clone().fluentPut("id", 100 + i));
+            }
+        }
         storeTab();
         SmartRefreshLayout refresh = (SmartRefreshLayout) store(R.id.refreshLayout);
         ViewGroup rows = (ViewGroup) store(R.id.rc_content);
+        assertEquals(2 + 10, rows.getChildCount());
+        Backend.loadMoreLostThenAgain(refresh);
+        Backend.waitFor(() -> rows.getChildCount() == 2 + 12);
+        Backend.loadMoreWithoutData(refresh, Contacts.API_KU);
         refresh.autoLoadmore();
         Backend.waitFor(refresh::isLoadmoreFinished);
-        assertEquals(2 + 3, rows.getChildCount());
+        assertEquals(2 + 12, rows.getChildCount());
         refresh.autoRefresh();
         Backend.waitFor(() -> !refresh.isLoadmoreFinished());
-        assertEquals(2 + 3, rows.getChildCount());
+        assertEquals(2 + 10, rows.getChildCount());
     }
 
     @Test
@@ -326,6 +337,12 @@ public class StoreTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(so, R.id.bt_go_pay);
         Backend.waitFor(() -> "您的收货地址超过三公里，本店只可自提".equals(toast()));
+        ShadowToast.reset();
+        click(so, R.id.ll_kuaidi);
+        ((RecyclerView) sheet().findViewById(R.id.lv_shop_car)).getChildAt(3).findViewById(R.id.item).performClick();
+        assertEquals("点我达¥0.00", text(so, R.id.tv_trans_way));
+        click(so, R.id.bt_go_pay);
+        Backend.waitFor(() -> "您的收货地址超过三公里，本店只可自提".equals(toast()));
     }
 
     @Test
@@ -348,6 +365,11 @@ public class StoreTest {
         tap(sheet(), "新人立减券");
         assertEquals("-¥20", text(so, R.id.tv_youhuijine));
         assertEquals("1436.00", text(so, R.id.tv_true_pay_money));
+        click(so, R.id.ll_kuaidi);
+        tap(sheet(), "自提");
+        click(so, R.id.bt_go_pay);
+        Backend.waitFor(() -> shadowOf(so).peekNextStartedActivity() != null);
+        assertEquals("20.00 1436.00", placed().getString("coupon_amount") + " " + placed().getString("order_amount"));
     }
 
     @Test

@@ -121,8 +121,7 @@ public class CoustomerManageActivity extends BaseActivity {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Incremented before the request and never decremented, so the counter stays on
-                // the page that was asked for even if that request fails.
+                // Incremented before the request, and taken back if that request fails.
                 NEWS_PAGE++;
                 IS_REFRESH = false;
                 getNetData();
@@ -166,7 +165,10 @@ public class CoustomerManageActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what) {
-
+                // A page that did not load is asked for again by the next load-more.
+                if (!IS_REFRESH) {
+                    NEWS_PAGE--;
+                }
             }
 
             @Override

@@ -254,7 +254,9 @@ public class SellerAccountActivity extends BaseActivity {
                         if (t.getResult() != null && t.getResult().getAmount_log().size() == 0) {
                             refreshLayout.setLoadmoreFinished(true);
                         }
-                        mData.addAll(t.getResult().getAmount_log());
+                        if (t.getResult() != null) {
+                            mData.addAll(t.getResult().getAmount_log());
+                        }
                     }
                     sellerAccountAdapter.notifyDataSetChanged();
                 }

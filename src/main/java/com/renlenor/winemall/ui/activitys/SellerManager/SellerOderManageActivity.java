@@ -150,17 +150,23 @@ public class SellerOderManageActivity extends BaseActivity {
                             refreshLayout.setLoadmoreFinished(true);
                         }
                     }
-                    // The result list must be non-null here; a successful response with no list
-                    // throws from addAll.
-                    mData.addAll(t.getResult());
+                    if (t.getResult() != null) {
+                        mData.addAll(t.getResult());
+                    }
                     cloudBoatSellerOderManageAdapter.notifyDataSetChanged();
 
+                } else if (!IS_REFRESH) {
+                    // A page that did not load is asked for again by the next load-more.
+                    NEWS_PAGE--;
                 }
             }
 
             @Override
             public void onFailed(int what) {
-
+                // A page that did not load is asked for again by the next load-more.
+                if (!IS_REFRESH) {
+                    NEWS_PAGE--;
+                }
             }
 
             // Stops the spinner matching IS_REFRESH. onSucceed never stops it itself.

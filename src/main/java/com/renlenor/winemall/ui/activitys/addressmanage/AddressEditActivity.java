@@ -192,10 +192,11 @@ public class AddressEditActivity extends BaseActivity {
         params.put("token", App.getApplication().getUser_2().getToken());
         params.put("name", name);
         params.put("phone", phone);
-        // Each region is sent as "id-name", e.g. id 12 and name "Zhejiang" give "12-Zhejiang".
+        // Each region is sent as "id-name", e.g. id 12 and name "Zhejiang" give "12-Zhejiang"; no
+        // area gives "-", as the picker's blank area of a city without areas does.
         params.put("province", province.getProvince_id() + "-" + province.getProvince_name());
         params.put("city", city.getCity_id() + "-" + city.getCity_name());
-        params.put("area", area.getArea_id() + "-" + area.getArea_name());
+        params.put("area", area == null ? "-" : area.getArea_id() + "-" + area.getArea_name());
         params.put("address", address);
         params.put("zip_code", postcode);
         request.add(params);
@@ -238,7 +239,7 @@ public class AddressEditActivity extends BaseActivity {
         params.put("address_id", addressEntity.getId());
         params.put("province", province.getProvince_id() + "-" + province.getProvince_name());
         params.put("city", city.getCity_id() + "-" + city.getCity_name());
-        params.put("area", area.getArea_id() + "-" + area.getArea_name());
+        params.put("area", area == null ? "-" : area.getArea_id() + "-" + area.getArea_name());
         params.put("address", address);
         params.put("zip_code", postcode);
         request.add(params);

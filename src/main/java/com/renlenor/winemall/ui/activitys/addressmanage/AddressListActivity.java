@@ -105,11 +105,12 @@ public class AddressListActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
 
                 // An exception while starting the request is printed instead of escaping the
-                // refresh callback.
+                // refresh callback, and the refresh ends.
                 try {
                     getAddressList();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    refreshlayout.finishRefresh();
                 }
             }
         });

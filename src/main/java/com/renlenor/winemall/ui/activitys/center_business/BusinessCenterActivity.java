@@ -213,7 +213,7 @@ public class BusinessCenterActivity extends BaseActivity {
         // resource id.
         tvCustomNum.setText(bussinessCenterEntity.getAll_data().getTotal_customer() + "");
         tvTotalFit.setText(bussinessCenterEntity.getAll_data().getProfit());
-        tvMouthFit.setText(bussinessCenterEntity.getAll_data().getProfit());
+        tvMouthFit.setText(bussinessCenterEntity.getMonth_data().getProfit());
 
         // The heading shows the updatetime of the first detail entry, formatted as milliseconds.
         // It is skipped when the list is empty.

@@ -158,6 +158,10 @@ public class CommentActivity extends BaseActivity {
     }
 
     private void comment(String coments) {
+        // Nothing is sent before the order's data has loaded.
+        if (commentEntity == null) {
+            return;
+        }
         StringRequest requests = new StringRequest(Contacts.API_HOST + Contacts.CREATE_EVALUATE, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
         params.put("token", App.getApplication().getUser_2().getToken());

@@ -38,6 +38,8 @@ public class CommentAdapter extends CommonAdapter<CommentEntity.OrderBean.OrderD
 
 
         RadioGroup rg = holder.getView(R.id.rg);
+        // A recycled row still has the listener of the item it showed before.
+        rg.setOnCheckedChangeListener(null);
         switch (commentBean.getW_score()){
             case 1:
                 rg.check(R.id.rb_very_good);
@@ -71,8 +73,10 @@ public class CommentAdapter extends CommonAdapter<CommentEntity.OrderBean.OrderD
         });
 
         EditText editText = holder.getView(R.id.et_comment);
+        // The watcher of the item a recycled row showed before is kept in its tag and dropped here.
+        editText.removeTextChangedListener((TextWatcher) editText.getTag());
         editText.setText(commentBean.getW_comment());
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -87,7 +91,9 @@ public class CommentAdapter extends CommonAdapter<CommentEntity.OrderBean.OrderD
             public void afterTextChanged(Editable s) {
                 commentBean.setW_comment(s.toString());
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(watcher);
 
     }
 

@@ -138,7 +138,9 @@ public class CouponActivity extends BaseActivity {
                                 }
                             }
                         }
-                        mData.addAll(t.getResult());
+                        if (t.getResult() != null) {
+                            mData.addAll(t.getResult());
+                        }
                         couponAdapter.notifyDataSetChanged();
                     }
                 }

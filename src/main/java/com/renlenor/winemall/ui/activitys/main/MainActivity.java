@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initVariables() {
         super.initVariables();
-        index = getIntent().getIntExtra(PARAM, 0);
+        index = getIntent().getIntExtra(PARAM, 1);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         initBottomTab();
         setStatusBar();
-        navigationController.setSelect(1);
+        navigationController.setSelect(index);
     }
 
     @Override

@@ -148,7 +148,9 @@ public class PersonMsgActivity extends BaseActivity {
                             refreshLayout.setLoadmoreFinished(true);
                         }
                     }
-                    mData.addAll(t.getResult());
+                    if (t.getResult() != null) {
+                        mData.addAll(t.getResult());
+                    }
                     personMsgAdapter.notifyDataSetChanged();
 
                 }
@@ -156,7 +158,10 @@ public class PersonMsgActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what) {
-
+                // A page that did not load is asked for again by the next load-more.
+                if (!IS_REFRESH) {
+                    NEWS_PAGE--;
+                }
             }
 
             @Override

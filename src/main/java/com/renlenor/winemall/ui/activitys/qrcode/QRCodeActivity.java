@@ -170,9 +170,9 @@ public class QRCodeActivity extends BaseActivity {
                             @Override
                             public void onPermissionGranted() {
 
-                                // With no qr_code there is nothing to download, so saving stops
-                                // here with a failure toast.
-                                if (TextUtils.isEmpty(user.getQr_code())){
+                                // With no user or no qr_code there is nothing to download, so
+                                // saving stops here with a failure toast.
+                                if (user == null || TextUtils.isEmpty(user.getQr_code())){
                                     ToastUtils.showShort("保存失败");
                                     return;
                                 }

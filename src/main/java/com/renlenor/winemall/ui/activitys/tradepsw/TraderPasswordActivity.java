@@ -54,11 +54,11 @@ public class TraderPasswordActivity extends BaseActivity {
 
     private void initToolBar() {
         switch (operateType) {
-            case EDIT:
+            case SETTING:
                 tvRight.setVisibility(View.GONE);
                 tvTitle.setText(XFrame.getString(R.string.hint_set_trade_psw));
                 break;
-            case SETTING:
+            case EDIT:
                 tvRight.setText(XFrame.getString(R.string.hint_forgot_psw));
                 tvTitle.setText(XFrame.getString(R.string.hint_change_trade_psw));
                 tvRight.setOnClickListener(new View.OnClickListener() {

@@ -177,7 +177,7 @@ public class TraderPswSettingActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what) {
-
+                btGetVerCode.setButtonEnable();
             }
 
             @Override
@@ -209,9 +209,11 @@ public class TraderPswSettingActivity extends BaseActivity {
                             closePage();
                         }
 
+                        // The password is set even when the user could not be fetched again.
                         @Override
                         public void onFail() {
-
+                            ToastUtils.showShort("设置交易密码成功");
+                            closePage();
                         }
                     });
                 } else {

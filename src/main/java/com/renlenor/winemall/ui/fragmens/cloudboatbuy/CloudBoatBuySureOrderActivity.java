@@ -215,7 +215,8 @@ public class CloudBoatBuySureOrderActivity extends BaseActivity {
         // CouponEntity holds.
         params.put("coupon_id", "" + selectCounpon.getId());
         params.put("coupon_amount", "" + selectCounpon.getReduce());
-        params.put("discount_amount", MoneyUtils.moneySub(tvTruePayMoney.getText().toString(), "" + selectCounpon.getReduce()));
+        // The amount shown already has the coupon taken off.
+        params.put("discount_amount", tvTruePayMoney.getText().toString());
 
         request.add(params);
 

@@ -143,14 +143,19 @@ public class CloudBoatInformationFragment extends BaseFragment {
                             refreshLayout.setLoadmoreFinished(true);//将不会再次触发加载更多事件
                         }
                     }
-                    mData.addAll(t.getResult());
+                    if (t.getResult() != null) {
+                        mData.addAll(t.getResult());
+                    }
                     cloudBoatInformationAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onFailed(int what) {
-
+                // A page that did not load is asked for again by the next load-more.
+                if (!IS_REFRESH) {
+                    NEWS_PAGE--;
+                }
             }
 
             @Override

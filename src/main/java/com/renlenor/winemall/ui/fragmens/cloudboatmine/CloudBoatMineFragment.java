@@ -100,8 +100,11 @@ public class CloudBoatMineFragment extends BaseFragment {
             llRecommend.setVisibility(View.VISIBLE);
             setName(user);
             // Roles 2 and 3 show the shop and agent-center rows. Roles 4 and 5 show the shop and
-            // operation-center rows, and any other role adds neither. In this branch rows are only
-            // made visible, never hidden.
+            // operation-center rows, and any other role adds neither. The rows of a user logged in
+            // before are hidden first.
+            llShoper.setVisibility(View.GONE);
+            llAgentCenter.setVisibility(View.GONE);
+            llOperationCenter.setVisibility(View.GONE);
             switch (user.getRole()){
                 case 2:
                     llShoper.setVisibility(View.VISIBLE);

@@ -172,13 +172,19 @@ public class OrderFragment extends BaseFragment {
                             refreshLayout.setLoadmoreFinished(true);
                         }
                     }
-                    mData.addAll(t.getResult());
+                    if (t.getResult() != null) {
+                        mData.addAll(t.getResult());
+                    }
                     orderAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onFailed(int what) {
+                // A page that did not load is asked for again by the next load-more.
+                if (!IS_REFRESH) {
+                    NEWS_PAGE--;
+                }
             }
 
             @Override
@@ -220,13 +226,19 @@ public class OrderFragment extends BaseFragment {
                             refreshLayout.setLoadmoreFinished(true);
                         }
                     }
-                    mData.addAll(t.getResult());
+                    if (t.getResult() != null) {
+                        mData.addAll(t.getResult());
+                    }
                     orderAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onFailed(int what) {
+                // A page that did not load is asked for again by the next load-more.
+                if (!IS_REFRESH) {
+                    NEWS_PAGE--;
+                }
             }
 
             @Override

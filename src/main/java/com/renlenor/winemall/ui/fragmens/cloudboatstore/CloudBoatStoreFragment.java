@@ -119,7 +119,9 @@ public class CloudBoatStoreFragment extends BaseFragment {
                         parseBannerData(result.getResponse());
                         parseNewsData(result.getResponse());
                     }
-                    mData.addAll(result.getResult());
+                    if (result.getResult() != null) {
+                        mData.addAll(result.getResult());
+                    }
                     lRecyclerViewAdapter.notifyDataSetChanged();
 
                 }
@@ -129,7 +131,10 @@ public class CloudBoatStoreFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what) {
-
+                // A page that did not load is asked for again by the next load-more.
+                if (!IS_REFRESH) {
+                    PAGE--;
+                }
             }
 
             @Override

@@ -328,13 +328,14 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
                     protected void convert(ViewHolder holder, final String type, final int position) {
 
                         final TextView fee = holder.getView(R.id.tv_fee);
-                        // Rows 0 and 1 show the quoted fee and row 2, pickup, is free. Positions
-                        // beyond 2 fall through the switch without setting a fee.
+                        // Rows 0, 1 and 3 (the fourth row of a role-1 user) show the quoted fee
+                        // and row 2, pickup, is free.
                         switch (position) {
                             case 0:
                                 fee.setText("¥" + TransFee1);
                                 break;
                             case 1:
+                            case 3:
                                 fee.setText("¥" + TransFee1);
                                 break;
                             case 2:
@@ -351,9 +352,9 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
                         holder.setOnClickListener(R.id.item, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // is_pickup stores the row index, not the label. updateOrder and
-                                // getEXPRESSPRICE depend on 0 and 1 meaning delivery and 2 meaning
-                                // pickup, so reordering the list changes what is sent.
+                                // is_pickup stores the row index, not the label. updateOrder
+                                // depends on 2 meaning pickup and every other row delivery, so
+                                // reordering the list changes what is sent.
                                 is_pickup = position + "";
                                 TransType = type;
                                 LogUtils.e(is_pickup + TransType);
@@ -416,18 +417,18 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
         if (TextUtils.isEmpty(is_pickup)) {
             ToastUtils.showShort("请选择配送方式");
         } else {
-            // is_pickup defaults to "1", pickup. Rows 0 and 1 override it to "0" and add
+            // is_pickup defaults to "1", pickup. Every delivery row overrides it to "0" and adds
             // shipping_amount. Pickup orders therefore carry no shipping_amount.
             params.put("is_pickup","1");
-            if ("0".equals(is_pickup)||"1".equals(is_pickup)) {
+            if (!"2".equals(is_pickup)) {
 
                 params.put("is_pickup","0");
                 params.put("shipping_amount", TransFee);
             }
 
-                // discount_amount is computed as displayed total − TransFee − coupon reduce. With
-                // 33.00, 5.00 and 2 this gives 26.00.
-                params.put("discount_amount", MoneyUtils.moneySub(MoneyUtils.moneySub(tvTruePayMoney.getText().toString(), TransFee), selectCounpon.getReduce() + ""));
+                // discount_amount is the displayed total, which already has the coupon reduce taken
+                // off, less TransFee. With 33.00 and 5.00 this gives 28.00.
+                params.put("discount_amount", MoneyUtils.moneySub(tvTruePayMoney.getText().toString(), TransFee));
                 request.add(params);
                 LogUtils.e(JSON.toJSONString(params));
                 request(request, new HttpListener<String>() {
@@ -501,10 +502,15 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
                 if (t.isSucceed()) {
                     tv_express_warning.setText("本店由点我达配送，服务时间为8:00~20:00");
                     JSONObject bodyObject = JSON.parseObject(t.getResponse());
-                    // The quote is read from the response's "price" field as a string. It is
-                    // stored only in TransFee1, so the total changes only once a delivery row is
-                    // picked.
+                    // The quote is read from the response's "price" field as a string and kept
+                    // in TransFee1. A delivery row already picked takes it at once; otherwise the
+                    // total changes only once a delivery row is picked.
                     TransFee1 = bodyObject.getString("price");
+                    if (!TextUtils.isEmpty(TransType) && !TransType.equals("自提")) {
+                        TransFee = TransFee1;
+                        tv_trans_way.setText(TransType + "¥" + TransFee);
+                        setTotolMoney();
+                    }
                     can_choose_tranway = true;
                 } else {
                     tv_express_warning.setText("您的收货地址超过三公里，本店只可选择自提，敬请谅解！");

@@ -27,11 +27,13 @@ public class CloudBoatSellerOderManageAdapter extends CommonAdapter<OrderEntity>
 
     @Override
     protected void convert(ViewHolder holder, OrderEntity orderEntity, int position) {
-        // Rows are recycled, so these three sections are hidden first and the switch below shows
-        // only the ones that apply to this order.
+        // Rows are recycled, so these sections, the delivery button and the delivery-details link
+        // are hidden first and the switch below shows only the ones that apply to this order.
         holder.setVisible(R.id.ll_ziti, false);
         holder.setVisible(R.id.ll_kuaidi, false);
         holder.setVisible(R.id.ll_trans_status, false);
+        holder.setVisible(R.id.bt_peisong, false);
+        holder.setVisible(R.id.ll_psxq, false);
         MaxRecycleView rc_content = holder.getView(R.id.mrc_content);
         rc_content.setHasFixedSize(true);
         // A new layout manager and item adapter are built on every bind, so the nested list always

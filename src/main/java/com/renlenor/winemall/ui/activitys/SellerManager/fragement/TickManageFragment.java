@@ -170,14 +170,22 @@ public class TickManageFragment extends BaseFragment {
                         }
                     }
 
-                    mData.addAll(t.getResult());
+                    if (t.getResult() != null) {
+                        mData.addAll(t.getResult());
+                    }
                     ticketAdapter.notifyDataSetChanged();
+                } else if (!IS_REFRESH) {
+                    // A page that did not load is asked for again by the next load-more.
+                    NEWS_PAGE--;
                 }
             }
 
             @Override
             public void onFailed(int what) {
-
+                // A page that did not load is asked for again by the next load-more.
+                if (!IS_REFRESH) {
+                    NEWS_PAGE--;
+                }
             }
 
             @Override

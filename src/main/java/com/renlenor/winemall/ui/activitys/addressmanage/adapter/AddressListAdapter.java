@@ -89,7 +89,7 @@ public class AddressListAdapter  extends CommonAdapter<AddressEntity> {
                         ToastUtils.showShort("onThird");
                     }
                 }).setActivity((BaseActivity) mContext).setBtnText("取消", "确定").setBtnColor(R.color.text_color_hint_gray, R.color.text_color_hint_red, 0).show();
-                return false;
+                return true;
             }
         });
 

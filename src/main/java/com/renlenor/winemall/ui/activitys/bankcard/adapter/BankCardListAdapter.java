@@ -108,8 +108,8 @@ public class BankCardListAdapter extends CommonAdapter<BankCardEntity> {
                     }
 
                 }).setActivity(((BaseActivity)mContext)).setBtnText("取消","确定").setBtnColor(R.color.text_color_hint_gray,R.color.text_color_hint_red,0).show();
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // The long press is consumed, so no click follows it.
+                return true;
             }
 
         });

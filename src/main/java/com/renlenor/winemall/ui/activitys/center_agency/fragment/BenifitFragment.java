@@ -165,17 +165,27 @@ public class BenifitFragment extends BaseFragment {
                             refreshLayout.setLoadmoreFinished(true);
                     }
 
-                    mData.addAll(t.getResult().getDetail_data());
+                    if (t.getResult() != null) {
+                        mData.addAll(t.getResult().getDetail_data());
+                    }
 
                     benifitAdapter.notifyDataSetChanged();
 
                 } else {
+                    // A page that did not load is asked for again by the next load-more.
+                    if (!IS_REFRESH) {
+                        PAGE--;
+                    }
                     ToastUtils.showShort(t.getError());
                 }
             }
 
             @Override
             public void onFailed(int what) {
+                // A page that did not load is asked for again by the next load-more.
+                if (!IS_REFRESH) {
+                    PAGE--;
+                }
             }
 
             @Override

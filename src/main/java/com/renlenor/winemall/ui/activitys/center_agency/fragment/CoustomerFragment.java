@@ -168,7 +168,9 @@ public class CoustomerFragment extends BaseFragment {
                             refreshLayout.setLoadmoreFinished(true);
                     }
 
-                    mData.addAll(t.getResult().getDetail_data());
+                    if (t.getResult() != null) {
+                        mData.addAll(t.getResult().getDetail_data());
+                    }
 
                     coustomAdapter.notifyDataSetChanged();
 
@@ -179,6 +181,10 @@ public class CoustomerFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what) {
+                // A page that did not load is asked for again by the next load-more.
+                if (!IS_REFRESH) {
+                    PAGE--;
+                }
             }
 
             @Override

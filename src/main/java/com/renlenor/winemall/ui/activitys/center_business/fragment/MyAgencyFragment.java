@@ -144,18 +144,27 @@ public class MyAgencyFragment extends BaseFragment {
                             }
                         }
 
-                        mData.addAll(t.getResult().getDetail_data());
+                        if (t.getResult() != null) {
+                            mData.addAll(t.getResult().getDetail_data());
+                        }
 
                         myAngencyAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    // A page that did not load is asked for again by the next load-more.
+                    if (!IS_REFRESH) {
+                        NEWS_PAGE--;
+                    }
                     ToastUtils.showShort(t.getError());
                 }
             }
 
             @Override
             public void onFailed(int what) {
-
+                // A page that did not load is asked for again by the next load-more.
+                if (!IS_REFRESH) {
+                    NEWS_PAGE--;
+                }
             }
 
             @Override

@@ -152,16 +152,25 @@ public class SubordinateFragment extends BaseFragment {
                     }
 
 
-                    mData.addAll(t.getResult());
+                    if (t.getResult() != null) {
+                        mData.addAll(t.getResult());
+                    }
                     subordinateAdapter.notifyDataSetChanged();
                 } else {
+                    // A page that did not load is asked for again by the next load-more.
+                    if (!IS_REFRESH) {
+                        NEWS_PAGE--;
+                    }
                     ToastUtils.showShort(t.getError());
                 }
             }
 
             @Override
             public void onFailed(int what) {
-
+                // A page that did not load is asked for again by the next load-more.
+                if (!IS_REFRESH) {
+                    NEWS_PAGE--;
+                }
             }
 
             @Override

@@ -23,7 +23,7 @@ public class CouponAdapter extends CommonAdapter<CouponEntity> {
         holder.setText(R.id.tv_coupon_type,couponEntity.getName());
         holder.setText(R.id.tv_money,""+couponEntity.getReduce());
         holder.setText(R.id.tv_time,"有效期至"+ XDateUtils.millis2String(couponEntity.getEnd_time(),"yyyy-MM-dd"));
-        holder.setText(R.id.tv_coupon_condition,"满+"+couponEntity.getAchieve()+"元时可用");
+        holder.setText(R.id.tv_coupon_condition,"满"+couponEntity.getAchieve()+"元时可用");
 
     }
 }

@@ -227,7 +227,8 @@ public class OrderAdapter extends CommonAdapter<OrderEntity> {
                 break;
         }
 
-        // Type 0 shows the store header with a call button. Type 1 shows only the count.
+        // Type 0 shows the store header with a call button. Type 1 hides it and shows only the
+        // count.
         // tv_good_sum is the number of goods entries, not the sum of their quantities.
         switch (orderEntity.getOrder_type()) {
             case 0:
@@ -243,6 +244,7 @@ public class OrderAdapter extends CommonAdapter<OrderEntity> {
                 break;
             case 1:
                 holder.setText(R.id.tv_good_sum, orderEntity.getGoods().size() + "");
+                holder.setVisible(R.id.ll_top_item, false);
                 break;
         }
 
