@@ -35,6 +35,15 @@ public final class TestViews {
         return null;
     }
 
+    /** The child of list that shows the text. */
+    public static View row(View list, String text) {
+        View v = findText(list, text);
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     /** Clicks the shown text, or the nearest clickable view around it. */
     public static void clickText(Activity activity, String text) {
         View v = findText(activity, text);

@@ -385,24 +385,16 @@ public class MineTest {
             tap(t, "确定");
             Backend.waitFor(() -> k[4].equals(warning(t)));
         }
-        tap(t.findViewById(R.id.bt_get_ver_code));
-        Backend.waitFor(() -> "短信已成功发送至138****0002".equals(getTextOfLatestToast()));
-        type(t, TRADE, "310101198001010012", server.lastVerifyCode("13800000002"), "246810", "246810");
-        tap(t, "确定");
-        Backend.waitFor(t::isFinishing);
-        assertEquals("设置交易密码成功", getTextOfLatestToast());
-        assertEquals("246810", user("13800000002").getString("pay_pwd"));
+        setTradePassword(t, "246810");
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
         tap(a, "重置交易密码");
         assertEquals(TraderPswSettingActivity.Type.RESET, started(a, TraderPswSettingActivity.class).getSerializableExtra(PAY));
     }
 
-    /** Sets pwd from the settings' 设置交易密码 with the code the stand-in sent; the page closes. */
-    private void setTradePassword(AccountSettingActivity a, String pwd) throws Exception {
-        tap(a, "设置交易密码");
-        TraderPswSettingActivity t = from(a, TraderPswSettingActivity.class);
+    /** Sets 13800000002's trade password to pwd on t with the code the stand-in sent; the page closes. */
+    private void setTradePassword(TraderPswSettingActivity t, String pwd) throws Exception {
         tap(t.findViewById(R.id.bt_get_ver_code));
-        Backend.waitFor(() -> String.valueOf(getTextOfLatestToast()).startsWith("短信已成功发送"));
+        Backend.waitFor(() -> "短信已成功发送至138****0002".equals(getTextOfLatestToast()));
         type(t, TRADE, "310101198001010012", server.lastVerifyCode("13800000002"), pwd, pwd);
         tap(t, "确定");
         Backend.waitFor(t::isFinishing);
@@ -415,7 +407,8 @@ public class MineTest {
     public void tradePasswordIsSetEvenWhenTheUserIsNotFetchedAgain() throws Exception {
         AccountSettingActivity a = settings("13800000002", "会员老王");
         ShopServer.Handler user = Backend.route(Contacts.USER, p -> ShopServer.ok(null));
-        setTradePassword(a, "246810");
+        tap(a, "设置交易密码");
+        setTradePassword(from(a, TraderPswSettingActivity.class), "246810");
         Backend.route(Contacts.USER, user);
         ShopServer.Handler[] set = {null};
         set[0] = Backend.route(Contacts.USER_SET_PAYPWD, p -> {
@@ -423,7 +416,8 @@ public class MineTest {
             Backend.lost(true);
             return done;
         });
-        setTradePassword(a, "135790");
+        tap(a, "设置交易密码");
+        setTradePassword(from(a, TraderPswSettingActivity.class), "135790");
         Backend.lost(false);
     }
 

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.renlenor.winemall.Backend;
 import com.renlenor.winemall.R;
+import com.renlenor.winemall.TestViews;
 import com.renlenor.winemall.common.Contacts;
 import com.renlenor.winemall.entity.OrderEntity;
 import com.renlenor.winemall.entity.User;
@@ -340,19 +341,16 @@ public class OrdersTest {
             JSONArray goods = order().getJSONArray("goods");
             goods.add(goods.getJSONObject(0).clone().fluentPut("w_id", 2).fluentPut("w_name", "木桐嘉棣红葡萄酒"));
         }
-        View first = row(6);
+        View order = row(6);
         Backend.lost(true);
-        tap(first, "立即评价");
+        tap(order, "立即评价");
         Robolectric.buildActivity(CommentActivity.class, started(CommentActivity.class.getName())).setup().get()
                 .findViewById(R.id.bt_commit).performClick();
         Backend.lost(false);
         Activity comment = screen(6, "立即评价", CommentActivity.class);
         Backend.waitFor(() -> findText(comment, "木桐嘉棣红葡萄酒") != null);
         RecyclerView list = comment.findViewById(R.id.mrc_content);
-        first = findText(list, "拉菲传奇波尔多红葡萄酒");
-        while (first.getParent() != list) {
-            first = (View) first.getParent();
-        }
+        View first = TestViews.row(list, "拉菲传奇波尔多红葡萄酒");
         ((EditText) first.findViewById(R.id.et_comment)).setText("好喝");
         first.findViewById(R.id.rb_bad).performClick();
         list.getAdapter().bindViewHolder(list.getChildViewHolder(first), 1 - list.getChildAdapterPosition(first));

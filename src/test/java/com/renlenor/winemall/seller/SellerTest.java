@@ -178,17 +178,10 @@ public class SellerTest {
         SellerOderManageActivity a = open("订单管理", SellerOderManageActivity.class);
         Backend.waitFor(() -> TestViews.findText(a, "20261201100000001") != null);
         RecyclerView list = a.findViewById(R.id.rc_content);
-        View row = TestViews.findText(a, "20261201100000001");
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
+        View row = TestViews.row(list, "20261201100000001");
         assertNotNull(TestViews.findText(row, "取消配送"));
         assertTrue(row.findViewById(R.id.ll_psxq).isShown());
-        View other = TestViews.findText(a, "20261210183000004");
-        while (other.getParent() != list) {
-            other = (View) other.getParent();
-        }
-        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), list.getChildAdapterPosition(other));
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), list.getChildAdapterPosition(TestViews.row(list, "20261210183000004")));
         assertFalse(row.findViewById(R.id.bt_peisong).isShown() || row.findViewById(R.id.ll_psxq).isShown());
     }
 
