@@ -79,7 +79,7 @@ public class HttpUtil {
         EntityRequest<User> request = new EntityRequest<>(Contacts.API_HOST+Contacts.USER, User.class, RequestMethod.POST);
         HashMap<String, Object> param = new HashMap<>();
         // The stored user's token is sent as a form parameter.
-        param.put("token", App.getApplication().getUser_2().getToken());
+        param.put("token", App.getApplication().getLoginUser().getToken());
         request.add(param);
         // A fresh Object as sign means cancel() can never reach this request.
         HttpUtil.getInstance().request(new Object(), request, new HttpListener<User>() {
@@ -92,7 +92,7 @@ public class HttpUtil {
                         callback.onFail();
                         return;
                     }
-                    String token = App.getApplication().getUser_2().getToken();
+                    String token = App.getApplication().getLoginUser().getToken();
                     // A non-empty local token overrides whatever token the response carries.
                     if (!TextUtils.isEmpty(token)) {
                         user.setToken(token);

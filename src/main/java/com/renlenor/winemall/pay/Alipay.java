@@ -101,13 +101,13 @@ public class Alipay {
         payThread.start();
     }
     /**
-     * Reads the token from getUser_2() without a null check, so a user must be logged in. On a
+     * Reads the token from getLoginUser() without a null check, so a user must be logged in. On a
      * good response it passes the build string to payAli.
      */
     public static void getAliPay(OrderEntity orderEntity) {
         EntityRequest<AliPayEntity> requests = new EntityRequest<>(Contacts.API_HOST + Contacts.GET_ALIPAY_POST_DATA, AliPayEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("order_number", orderEntity.getOrder_number());
         params.put("order_mode", orderEntity.getOrder_pay());
         params.put("money", orderEntity.getOrder_amount());
@@ -145,7 +145,7 @@ public class Alipay {
     public static void getWeixin(OrderEntity orderEntity) {
         EntityRequest<WeiXinPayBean> requests = new EntityRequest<>(Contacts.API_HOST + Contacts.GET_WEIXINPAY_POST_DATA, WeiXinPayBean.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("order_number", orderEntity.getOrder_number());
         params.put("order_mode", orderEntity.getOrder_pay());
         params.put("money", orderEntity.getOrder_amount());

@@ -100,7 +100,7 @@ public class SurePayOrderActivity extends BaseActivity {
         // request.
         oderType=getIntent().getIntExtra(PARAM_2,0);
 
-        user = App.getApplication().getUser_2();
+        user = App.getApplication().getLoginUser();
     }
 
 
@@ -218,7 +218,7 @@ public class SurePayOrderActivity extends BaseActivity {
     private void requestOderData() {
         EntityRequest<OrderEntity>request=new EntityRequest<>(Contacts.API_HOST+Contacts.ORDER_INFO, OrderEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("order_number", orderNumber);
         request.add(params);
         request(request, new HttpListener<OrderEntity>() {
@@ -248,7 +248,7 @@ public class SurePayOrderActivity extends BaseActivity {
     private void requestOder2Data() {
         EntityRequest<PayBuhuoEntity>request=new EntityRequest<>(Contacts.API_HOST+Contacts.RESTOCK_ORDER_INFO, PayBuhuoEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("order_number", orderNumber);
         request.add(params);
         request(request, new HttpListener<PayBuhuoEntity>() {
@@ -282,7 +282,7 @@ public class SurePayOrderActivity extends BaseActivity {
     private void requestYue() {
         EntityRequest<YueEntity>request=new EntityRequest<>(Contacts.API_HOST+Contacts.PREPAY, YueEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("order_number", orderNumber);
 
         switch (oderType){

@@ -63,7 +63,7 @@ public class App extends Application {
     /**
      * The logged-in user, or null when nobody is logged in.
      */
-    public User getUser_2() {
+    public User getLoginUser() {
         if (user == null) {
             String text = getPrefs().getString(KEY_USER, null);
             if (!TextUtils.isEmpty(text)) {

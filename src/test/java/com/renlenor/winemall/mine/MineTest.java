@@ -189,7 +189,7 @@ public class MineTest {
         assertNull(findText(main.get(), "运营中心"));
         tap(main.get(), "代理商中心");
         started(main.get(), AgencyCenterActivity.class);
-        App.getApplication().getUser_2().setRole(4);
+        App.getApplication().getLoginUser().setRole(4);
         main.pause().resume();
         tap(main.get(), "运营中心");
         started(main.get(), BusinessCenterActivity.class);
@@ -332,7 +332,7 @@ public class MineTest {
         tap(a, "退出登录");
         yes();
         Backend.waitFor(a::isFinishing);
-        assertNull(App.getApplication().getUser_2());
+        assertNull(App.getApplication().getLoginUser());
         assertEquals("", user("13800000001").getString("token"));
     }
 
@@ -347,7 +347,7 @@ public class MineTest {
         tap(n, "保存");
         Backend.waitFor(n::isFinishing);
         assertEquals("云小二", user("13800000001").getString("nickname"));
-        assertEquals("云小二", App.getApplication().getUser_2().getNickname());
+        assertEquals("云小二", App.getApplication().getLoginUser().getNickname());
     }
 
     @Test
@@ -366,7 +366,7 @@ public class MineTest {
         tap(c, "确定");
         Backend.waitFor(c::isFinishing);
         assertEquals(MD5Utils.md5("654321"), user("13800000001").getString("password"));
-        assertEquals(user("13800000001").getString("token"), App.getApplication().getUser_2().getToken());
+        assertEquals(user("13800000001").getString("token"), App.getApplication().getLoginUser().getToken());
     }
 
     @Test

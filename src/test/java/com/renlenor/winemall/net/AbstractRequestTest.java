@@ -109,9 +109,9 @@ public class AbstractRequestTest {
         user.setPhone("13800000001");
         user.setToken("t1");
         App.getApplication().putUser(user);
-        assertEquals("t1", restarted().getUser_2().getToken());
+        assertEquals("t1", restarted().getLoginUser().getToken());
         restarted().clearUser();
-        assertNull(restarted().getUser_2());
+        assertNull(restarted().getLoginUser());
     }
 
     private static App restarted() {

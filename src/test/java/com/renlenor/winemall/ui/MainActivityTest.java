@@ -230,7 +230,7 @@ public class MainActivityTest {
         App.getApplication().putIntent(new Intent(activity, CouponActivity.class));
         logIn(activity, "13800000001", "123456");
         waitFor(activity::isFinishing);
-        assertEquals(stored("13800000001", "token"), App.getApplication().getUser_2().getToken());
+        assertEquals(stored("13800000001", "token"), App.getApplication().getLoginUser().getToken());
         assertEquals(CouponActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -254,7 +254,7 @@ public class MainActivityTest {
         waitFor(activity::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals(MD5Utils.md5("abcdef"), stored("13900000009", "password"));
-        assertEquals(stored("13900000009", "token"), App.getApplication().getUser_2().getToken());
+        assertEquals(stored("13900000009", "token"), App.getApplication().getLoginUser().getToken());
     }
 
     @Test
@@ -279,6 +279,6 @@ public class MainActivityTest {
         App.getApplication().clearUser();
         logIn(login, "13800000002", "654321");
         waitFor(login::isFinishing);
-        assertEquals("13800000002", App.getApplication().getUser_2().getPhone());
+        assertEquals("13800000002", App.getApplication().getLoginUser().getPhone());
     }
 }

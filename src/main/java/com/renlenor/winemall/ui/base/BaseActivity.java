@@ -113,7 +113,7 @@ public abstract class BaseActivity extends XActivity {
         // When login is required and no user is present, the intended intent is kept in App and
         // the login screen opens instead.
         if (isNeedLogin) {
-            User user = App.getApplication().getUser_2();
+            User user = App.getApplication().getLoginUser();
             if (user != null) {
                 super.startActivity(intent);
             } else {
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends XActivity {
      * Opens the login screen and returns false when no user is logged in.
      */
     public boolean checkUserInfo() {
-        User user = App.getApplication().getUser_2();
+        User user = App.getApplication().getLoginUser();
         if (user == null) {
             Intent loginIntent = new Intent(this, LoginActivity.class);
             startActivity(loginIntent);
@@ -145,7 +145,7 @@ public abstract class BaseActivity extends XActivity {
      * a toast and false.
      */
     public boolean checkUserCertification() {
-        User user = App.getApplication().getUser_2();
+        User user = App.getApplication().getLoginUser();
         if (user == null) {
             Intent loginIntent = new Intent(this, LoginActivity.class);
             startActivity(loginIntent);

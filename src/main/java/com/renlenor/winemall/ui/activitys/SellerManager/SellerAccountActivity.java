@@ -186,7 +186,7 @@ public class SellerAccountActivity extends BaseActivity {
     public void getNetData() {
         EntityRequest<SellerManagerAccountEntity> request = new EntityRequest<>(Contacts.API_HOST + Contacts.SHOP_ACCOUNT, SellerManagerAccountEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         request.add(params);
         request(request, new HttpListener<SellerManagerAccountEntity>() {
             @Override
@@ -233,7 +233,7 @@ public class SellerAccountActivity extends BaseActivity {
     public void getNetDataMore() {
         EntityRequest<SellerManagerAccountEntity> request = new EntityRequest<>(Contacts.API_HOST + Contacts.SHOP_ACCOUNT_MORE, SellerManagerAccountEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("page", NEWS_PAGE);
         request.add(params);
         request(request, new HttpListener<SellerManagerAccountEntity>() {

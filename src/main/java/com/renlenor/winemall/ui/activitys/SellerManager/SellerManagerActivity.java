@@ -209,14 +209,14 @@ public class SellerManagerActivity extends BaseActivity {
     }
 
     /**
-     * Posts only the user's token. getUser_2() must be non-null here, or this throws before any
+     * Posts only the user's token. getLoginUser() must be non-null here, or this throws before any
      * request is sent.
      */
     private void getData() {
         EntityRequest<SellerManagerEntity> request = new EntityRequest<>(Contacts.API_HOST + Contacts.SHOP_HOME,
                 SellerManagerEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         request.add(params);
         request(request, new HttpListener<SellerManagerEntity>() {
             @Override

@@ -128,7 +128,7 @@ public class SellerOderManageActivity extends BaseActivity {
         EntityListRequest<OrderEntity> request = new EntityListRequest<>(Contacts.API_HOST + Contacts.SHOP_USER_ORDER_LISTS,
                 OrderEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("page", NEWS_PAGE);
         request.add(params);
         request(request, new HttpListener<List<OrderEntity>>() {
@@ -189,7 +189,7 @@ public class SellerOderManageActivity extends BaseActivity {
      */
     @Subscribe
     public void onEventMainThread(OrderStatusChangeEvent event) {
-        if (App.getApplication().getUser_2() != null && refreshLayout != null && event.getType() == 2) {
+        if (App.getApplication().getLoginUser() != null && refreshLayout != null && event.getType() == 2) {
             refreshLayout.autoRefresh();
         }
     }

@@ -159,7 +159,7 @@ public class ShopBaseSettingActivity extends BaseActivity {
     private void requestData(){
         StringRequest request = new StringRequest(Contacts.API_HOST + Contacts.SHOP_SETTING,RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("shop_id", shop.getId());
         params.put("name", etShopName.getText().toString().trim());//店铺名称
         params.put("message", etShopSay.getText().toString().trim());

@@ -103,7 +103,7 @@ public class ShopSettingActivity extends BaseActivity {
     private void requestData() {
         EntityRequest<StoreDetailEntity> request = new EntityRequest<StoreDetailEntity>(Contacts.API_HOST + Contacts.SHOP_SETTING_INFO, StoreDetailEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("shop_id", shop_id);
         request.add(params);
         request(request, new HttpListener<StoreDetailEntity>() {

@@ -189,7 +189,7 @@ public class AddressEditActivity extends BaseActivity {
     private void requestAddAddress() {
         StringRequest request = new StringRequest(Contacts.API_HOST + Contacts.USER_ADDRESS_CREATE, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("name", name);
         params.put("phone", phone);
         // Each region is sent as "id-name", e.g. id 12 and name "Zhejiang" give "12-Zhejiang"; no
@@ -232,7 +232,7 @@ public class AddressEditActivity extends BaseActivity {
     private void requestEditAddress() {
         StringRequest request = new StringRequest(Contacts.API_HOST + Contacts.USER_ADDRESS_EDIT, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("name", name);
         params.put("phone", phone);
         // Only the edit request sends address_id, so addressEntity must be non-null in EDIT mode.

@@ -147,7 +147,7 @@ public class AddressListActivity extends BaseActivity {
     public void getAddressList() {
         EntityListRequest<AddressEntity> request = new EntityListRequest<>(Contacts.API_HOST + Contacts.USER_ADDRESS, AddressEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         request.add(params);
         request(request, new HttpListener<List<AddressEntity>>() {
             @Override

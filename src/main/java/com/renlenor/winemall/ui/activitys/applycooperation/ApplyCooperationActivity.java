@@ -121,7 +121,7 @@ public class ApplyCooperationActivity extends BaseActivity {
             datas.add("成为代理商");
             // The VIP option is offered only when a token exists and role is 1. This is checked at
             // first build, so a later change in login or role does not update the list.
-            if (App.getApplication().getUser_2().getToken() != null && App.getApplication().getUser_2().getRole() == 1) {
+            if (App.getApplication().getLoginUser().getToken() != null && App.getApplication().getLoginUser().getRole() == 1) {
                 datas.add("成为VIP");
             }
             View contentView = LayoutInflater.from(this).inflate(R.layout.apply_cooperation_type, null);
@@ -213,7 +213,7 @@ public class ApplyCooperationActivity extends BaseActivity {
         // Sends the values captured by checkData, with the current user's token.
         StringRequest request = new StringRequest(Contacts.API_HOST + Contacts.USER_APPLY, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("name", name);
         params.put("phone", phone);
         params.put("info", coorpertype);

@@ -76,7 +76,7 @@ public class BankCardAddActivity extends BaseActivity {
     @Override
     public void initVariables() {
         super.initVariables();
-        user =App.getApplication().getUser_2();
+        user =App.getApplication().getLoginUser();
     }
 
     @Override

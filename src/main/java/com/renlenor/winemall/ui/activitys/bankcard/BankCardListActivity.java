@@ -71,7 +71,7 @@ public class BankCardListActivity extends BaseActivity {
 	 */
 	public static void open(Context mContext) {
 		Intent intent=new Intent(mContext,BankCardListActivity.class);
-		User user = App.getApplication().getUser_2();
+		User user = App.getApplication().getLoginUser();
 		if(user!=null){
 			mContext.startActivity(intent);
 		}else{
@@ -162,7 +162,7 @@ public class BankCardListActivity extends BaseActivity {
 				new EntityListRequest<BankCardEntity>(
 								Contacts.API_HOST + Contacts.BANK_LIST, BankCardEntity.class, RequestMethod.POST);
 		HashMap<String, Object> params = new HashMap<>();
-		params.put("token", App.getApplication().getUser_2().getToken());
+		params.put("token", App.getApplication().getLoginUser().getToken());
 		mReq.add(params);
 
 		request(mReq, new HttpListener<List<BankCardEntity>>() {

@@ -126,7 +126,7 @@ public class BankCardSupportListActivity extends BaseActivity {
                 new EntityListRequest<BankBean>(
                         Contacts.API_HOST + Contacts.BANK, BankBean.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         mReq.add(params);
         request(mReq, new HttpListener<List<BankBean>>() {
             @Override

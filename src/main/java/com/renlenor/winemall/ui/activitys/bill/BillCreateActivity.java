@@ -170,7 +170,7 @@ public class BillCreateActivity extends BaseActivity {
         StringRequest stringRequest = new StringRequest(Contacts.API_HOST + Contacts.BILL_CREATE,
                 RequestMethod.POST);
         HashMap<String,Object> params=new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("shop_id", orderEntity.getShop_id());
         params.put("is_com", is_com);
         // company_name carries the personal name too when is_com is 2.

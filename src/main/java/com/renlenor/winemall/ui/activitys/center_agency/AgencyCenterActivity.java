@@ -108,9 +108,9 @@ public class AgencyCenterActivity  extends BaseActivity {
 
     private void initToolBar() {
         tvTitle.setText("代理商中心");
-        // Invitation code of the logged-in user; getUser_2() must be non-null when this screen
+        // Invitation code of the logged-in user; getLoginUser() must be non-null when this screen
         // opens.
-        tvInviteCode.setText(App.getApplication().getUser_2().getInvitation());
+        tvInviteCode.setText(App.getApplication().getLoginUser().getInvitation());
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -231,7 +231,7 @@ public class AgencyCenterActivity  extends BaseActivity {
         EntityRequest<AgentCenterEntity> request = new EntityRequest<>(Contacts.API_HOST+Contacts.SHOP_CENTER, AgentCenterEntity.class, RequestMethod.POST);
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("page", "1");
         params.put("type", type);
 

@@ -102,7 +102,7 @@ public class BusinessCenterActivity extends BaseActivity {
     @Override
 
     public void initView() {
-        // getUser_2() is dereferenced without a check, so a user must be present before this page
+        // getLoginUser() is dereferenced without a check, so a user must be present before this page
         // opens.
         initToolBar();
         initViewPager();
@@ -113,7 +113,7 @@ public class BusinessCenterActivity extends BaseActivity {
     private void initToolBar() {
         tvRight.setText("");
         tvTitle.setText("运营中心");
-        tvInviteCode.setText(App.getApplication().getUser_2().getInvitation());
+        tvInviteCode.setText(App.getApplication().getLoginUser().getInvitation());
 
         /**
          * 返回键
@@ -228,7 +228,7 @@ public class BusinessCenterActivity extends BaseActivity {
         EntityRequest<BussinessCenterEntity> request = new EntityRequest<>(Contacts.API_HOST + Contacts.OPERATOR_CENTER, BussinessCenterEntity.class, RequestMethod.POST);
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         // The summary always asks for page 1. There is no paging here.
         params.put("page", "1");
         params.put("type", type);

@@ -87,7 +87,7 @@ public class CertificationActivity extends BaseActivity {
     public void validate() {
         StringRequest request = new StringRequest(Contacts.API_HOST + Contacts.USER_VALIDATE, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("id_card", etIdCard.getText().toString().trim());
         params.put("user_name", etName.getText().toString().trim());
         request.add(params);

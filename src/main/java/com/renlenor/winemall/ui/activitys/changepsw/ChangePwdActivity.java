@@ -80,7 +80,7 @@ public class ChangePwdActivity extends BaseActivity {
                 , User.class
                 , RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("old_pwd", MD5Utils.md5(oldPsw));
         params.put("new_pwd", MD5Utils.md5(newOnePsw));
         params.put("new_pwd_confirm", MD5Utils.md5(newTwoPsw));
@@ -89,7 +89,7 @@ public class ChangePwdActivity extends BaseActivity {
             @Override
             public void onSucceed(int what, Result<User> t) {
                 if (t.isSucceed()) {
-                    User user = App.getApplication().getUser_2();
+                    User user = App.getApplication().getLoginUser();
                     user.setToken(t.getResult().getToken());
                     App.getApplication().putUser(user);
                     closePage();

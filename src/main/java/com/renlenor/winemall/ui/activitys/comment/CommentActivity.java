@@ -130,7 +130,7 @@ public class CommentActivity extends BaseActivity {
     private void orderInfo() {
         EntityRequest<CommentEntity> requests = new EntityRequest<>(Contacts.API_HOST + Contacts.EVALUATE_ORDER_INFO, CommentEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("order_number", orderId);
         requests.add(params);
         request(requests, new HttpListener<CommentEntity>() {
@@ -164,7 +164,7 @@ public class CommentActivity extends BaseActivity {
         }
         StringRequest requests = new StringRequest(Contacts.API_HOST + Contacts.CREATE_EVALUATE, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("order_number", orderId);
         params.put("wines_comments", coments);
         params.put("shop_id", commentEntity.getShop().getId());

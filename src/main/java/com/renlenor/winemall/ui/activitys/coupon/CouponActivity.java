@@ -117,7 +117,7 @@ public class CouponActivity extends BaseActivity {
     public void getData() throws Exception {
         EntityListRequest<CouponEntity> request = new EntityListRequest<CouponEntity>(Contacts.API_HOST + Contacts.USER_COUPON,CouponEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token",App.getApplication().getUser_2().getToken());
+        params.put("token",App.getApplication().getLoginUser().getToken());
         params.put("page", NEWS_PAGE);
         request.add(params);
         request(request, new HttpListener<List<CouponEntity>>() {

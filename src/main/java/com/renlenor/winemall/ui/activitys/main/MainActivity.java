@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
         navigationController.addTabItemSelectedListener(new OnTabItemSelectedListener() {
             @Override
             public void onSelected(int index, int old) {
-                if (index == 3 && App.getApplication().getUser_2() == null) {
+                if (index == 3 && App.getApplication().getLoginUser() == null) {
                     LoginActivity.open(MainActivity.this);
                     viewPager.setCurrentItem(old);
                     navigationController.setSelect(old);

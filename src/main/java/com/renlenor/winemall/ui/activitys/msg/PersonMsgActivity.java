@@ -52,7 +52,7 @@ public class PersonMsgActivity extends BaseActivity {
 
     public static void open(Context context) {
         Intent intent = new Intent(context, PersonMsgActivity.class);
-        User user = App.getApplication().getUser_2();
+        User user = App.getApplication().getLoginUser();
         if (user != null) {
             context.startActivity(intent);
         } else {
@@ -124,7 +124,7 @@ public class PersonMsgActivity extends BaseActivity {
     public void getData() throws Exception {
         EntityListRequest<MsgEntity> request = new EntityListRequest<>(Contacts.API_HOST + Contacts.USER_MESSAGE, MsgEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("page", NEWS_PAGE);
         request.add(params);
         request(request, new HttpListener<List<MsgEntity>>() {

@@ -108,7 +108,7 @@ public class NickNameActivity extends BaseActivity {
         // The token comes from App's stored user, so that user must be loaded before saving.
         StringRequest stringRequest = new StringRequest(Contacts.API_HOST + Contacts.USER_UPNICKNAME, RequestMethod.POST);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("token", App.getApplication().getUser_2().getToken());
+        map.put("token", App.getApplication().getLoginUser().getToken());
         map.put("nickname", nikename);
         stringRequest.add(map);
         request(stringRequest, new HttpListener<String>() {

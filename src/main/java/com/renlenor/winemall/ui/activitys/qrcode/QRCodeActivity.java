@@ -81,7 +81,7 @@ public class QRCodeActivity extends BaseActivity {
         super.initVariables();
         // The user is read before initView runs, and initContent relies on it; when it is null the
         // screen stays empty.
-        user = App.getApplication().getUser_2();
+        user = App.getApplication().getLoginUser();
     }
 
     @Override

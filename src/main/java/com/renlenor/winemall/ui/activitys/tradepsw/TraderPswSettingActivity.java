@@ -75,7 +75,7 @@ public class TraderPswSettingActivity extends BaseActivity {
     @Override
     public void initVariables() {
         super.initVariables();
-        user = App.getApplication().getUser_2();
+        user = App.getApplication().getLoginUser();
         operType = (Type) getIntent().getSerializableExtra(PARAM_1);
     }
 

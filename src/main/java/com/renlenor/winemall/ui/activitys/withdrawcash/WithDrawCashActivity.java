@@ -245,7 +245,7 @@ public class WithDrawCashActivity extends BaseActivity {
     public void getBankCardData() {
         EntityListRequest<BankCardEntity> request = new EntityListRequest<>(Contacts.API_HOST + Contacts.BANK_LIST, BankCardEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         request.add(params);
         request(request, new HttpListener<List<BankCardEntity>>() {
             @Override
@@ -296,7 +296,7 @@ public class WithDrawCashActivity extends BaseActivity {
     public void getCash(String psw) {
         StringRequest stringRequest = new StringRequest(Contacts.API_HOST + Contacts.CASH_PAY, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("card_id", chooseCard.getId());
         params.put("pay_pwd", psw);
         params.put("amount", etMoney.getText().toString());

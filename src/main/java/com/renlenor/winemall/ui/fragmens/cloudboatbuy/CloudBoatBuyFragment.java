@@ -128,7 +128,7 @@ public class CloudBoatBuyFragment extends BaseFragment {
                 SearchActivity.open(mContext);
             }
         });
-        if (App.getApplication().getUser_2() == null) {
+        if (App.getApplication().getLoginUser() == null) {
             tvRight.setVisibility(View.GONE );
         } else {
             tvRight.setVisibility(View.GONE);

@@ -204,7 +204,7 @@ public class CloudBoatBuySureOrderActivity extends BaseActivity {
     private void updateOrder() {
         StringRequest request = new StringRequest(Contacts.API_HOST + Contacts.UPDATE_GOU_ORDER, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("order_number", serializableExtra.getOrder_number());
         // Address fields are read back from the on-screen text views. They hold whatever
         // setAddressInfo or the layout last put there.
@@ -254,7 +254,7 @@ public class CloudBoatBuySureOrderActivity extends BaseActivity {
     private void getDefaultAddress() {
         EntityRequest<AddressEntity> requests = new EntityRequest<>(Contacts.API_HOST + Contacts.USER_ADDRESS_DEFAULT, AddressEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         requests.add(params);
         request(requests, new HttpListener<AddressEntity>() {
             @Override
@@ -326,7 +326,7 @@ public class CloudBoatBuySureOrderActivity extends BaseActivity {
         } else {
             EntityListRequest<CouponEntity> request = new EntityListRequest<>(Contacts.API_HOST + Contacts.USER_COUPON, CouponEntity.class, RequestMethod.POST);
             HashMap<String, Object> params = new HashMap<>();
-            params.put("token", App.getApplication().getUser_2().getToken());
+            params.put("token", App.getApplication().getLoginUser().getToken());
             request.add(params);
             request(request, new HttpListener<List<CouponEntity>>() {
 
@@ -625,7 +625,7 @@ public class CloudBoatBuySureOrderActivity extends BaseActivity {
     public void createOrder(String msg, String money) {
         EntityRequest<CreateOrderEntity> request = new EntityRequest<>(Contacts.API_HOST + Contacts.CREATE_GOU_ORDER, CreateOrderEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("con_id", serializableExtra.getContractsBean().getId());
         params.put("wines", msg);
         params.put("amount", money);

@@ -258,7 +258,7 @@ public class ContractsDetailActivity extends BaseActivity {
                 if (isPop && isFirst) {
                     isFirst = false;
                     //判断权限
-                    if (App.getApplication().getUser_2() != null && App.getApplication().getUser_2().getRole() != 1 && App.getApplication().getUser_2().getRole() != 3) {
+                    if (App.getApplication().getLoginUser() != null && App.getApplication().getLoginUser().getRole() != 1 && App.getApplication().getLoginUser().getRole() != 3) {
                         initPopWindow();
                     }
                 }
@@ -270,11 +270,11 @@ public class ContractsDetailActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_submit_order:
-                if (App.getApplication().getUser_2() == null) {
+                if (App.getApplication().getLoginUser() == null) {
                     ToastUtils.showShort("\u8bf7\u5148\u767b\u5f55");
-                } else if (App.getApplication().getUser_2().getRole() == 1) {
+                } else if (App.getApplication().getLoginUser().getRole() == 1) {
                     ToastUtils.showShort("\u53ea\u6709vip\u7528\u6237\u624d\u80fd\u8d2d\u4e70");
-                } else if (App.getApplication().getUser_2().getRole() == 3) {
+                } else if (App.getApplication().getLoginUser().getRole() == 3) {
                     ToastUtils.showShort("\u8bf7\u5728\u5546\u5bb6\u4e2d\u5fc3\u8fdb\u884c\u8865\u8d27\uff01");
                 } else {
                     initPopWindow();
@@ -436,9 +436,9 @@ public class ContractsDetailActivity extends BaseActivity {
     public void createOrder(final String msg, final String money) {
         EntityRequest<CreateOrderEntity> request = new EntityRequest<>(Contacts.API_HOST + Contacts.CREATE_GOU_ORDER, CreateOrderEntity.class, RequestMethod.POST);
         HashMap map = new HashMap<String, Object>();
-        // A non-null getUser_2 is required. This method is only reached from the popup, which
-        // opens only when getUser_2 is non-null.
-        map.put("token", App.getApplication().getUser_2().getToken());
+        // A non-null getLoginUser is required. This method is only reached from the popup, which
+        // opens only when getLoginUser is non-null.
+        map.put("token", App.getApplication().getLoginUser().getToken());
         map.put("con_id", contractsBean.getId());
         map.put("wines", msg);
         map.put("amount", money);

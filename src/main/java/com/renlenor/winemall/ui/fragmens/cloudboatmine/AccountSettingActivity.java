@@ -132,7 +132,7 @@ public class AccountSettingActivity extends BaseActivity {
     public void loginOut() {
         StringRequest request = new StringRequest(Contacts.API_HOST + Contacts.API_LOGOUT, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         request.add(params);
         request(request, new HttpListener<String>() {
             @Override
@@ -182,7 +182,7 @@ public class AccountSettingActivity extends BaseActivity {
         super.onResume();
         // Re-read on every resume. A null user leaves the labels and is_certification as they
         // were.
-        user =App.getApplication().getUser_2();
+        user =App.getApplication().getLoginUser();
         if(user!=null){
             tv_phone.setText(user.getPhone());
             tv_nickname.setText(user.getNickname());

@@ -90,7 +90,7 @@ public class CloudBoatMineFragment extends BaseFragment {
      * the common rows plus rows chosen by role.
      */
     private void initHeader() {
-        User user = App.getApplication().getUser_2();
+        User user = App.getApplication().getLoginUser();
         if(user!=null){
             llBankCard.setVisibility(View.VISIBLE);
             llScan.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class CloudBoatMineFragment extends BaseFragment {
           // a user is present.
           EntityRequest<TasteEntity> request =new EntityRequest<TasteEntity>(Contacts.API_HOST + Contacts.WINE_TASTE_RESULT, TasteEntity.class, RequestMethod.POST);
           HashMap<String,Object> params =new HashMap<String, Object>();
-          params.put("token", App.getApplication().getUser_2().getToken());
+          params.put("token", App.getApplication().getLoginUser().getToken());
           params.put("shop_id", shop_id);
           params.put("sg_id", sg_id);
           request.add(params);

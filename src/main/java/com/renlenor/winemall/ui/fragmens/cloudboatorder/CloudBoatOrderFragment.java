@@ -51,16 +51,16 @@ public class CloudBoatOrderFragment extends BaseFragment {
 
         // Runs only once the pager and navigator exist. The user's role can change between visits,
         // so the tab set is reconciled here.
-        if (mViewPager != null && commonNavigatorAdapter != null & App.getApplication().getUser_2() != null ) {
+        if (mViewPager != null && commonNavigatorAdapter != null & App.getApplication().getLoginUser() != null ) {
             // A role-1 user with both tabs present loses the buy tab. Title and page are removed
             // at the same index, and both adapters are notified so the indicator and the pager
             // agree.
-            if (App.getApplication().getUser_2() != null && App.getApplication().getUser_2().getRole() == 1 && mDataList.size() == 2 && mDatas.size() == 2) {
+            if (App.getApplication().getLoginUser() != null && App.getApplication().getLoginUser().getRole() == 1 && mDataList.size() == 2 && mDatas.size() == 2) {
                 mDataList.remove(0);
                 mDatas.remove(0);
                 commonNavigatorAdapter.notifyDataSetChanged();
                 adapter.notifyDataSetChanged();
-            } else if (App.getApplication().getUser_2().getRole() != 1 && mDataList.size() != 2 && mDatas.size() != 2) {
+            } else if (App.getApplication().getLoginUser().getRole() != 1 && mDataList.size() != 2 && mDatas.size() != 2) {
                 // Any other role with a single tab gets the buy tab back at index 0, as a type 1
                 // page.
                 mDataList.add(0, XFrame.getString(R.string.cloud_boat_buy));
@@ -100,7 +100,7 @@ public class CloudBoatOrderFragment extends BaseFragment {
         mViewPager = (CommonNoScrollViewPager) getRootView().findViewById(R.id.viewpager);
         // Type 1 lists buyer orders and type 0 lists shop orders. Page order must match the title
         // order in mDataList.
-        if (App.getApplication().getUser_2() != null && App.getApplication().getUser_2().getRole() == 1 && mDataList.size() == 2) {
+        if (App.getApplication().getLoginUser() != null && App.getApplication().getLoginUser().getRole() == 1 && mDataList.size() == 2) {
             mDataList.remove(0);
             mDatas.add(OrderFragment.newInstance(0));
         } else {

@@ -150,8 +150,8 @@ public class OrderFragment extends BaseFragment {
         EntityListRequest<OrderEntity> request = new EntityListRequest<>(Contacts.API_HOST + Contacts.SHOP_ORDER_LISTS, OrderEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", NEWS_PAGE);
-        // Requires a logged-in user; getUser_2() is dereferenced with no null check.
-        params.put("token", App.getApplication().getUser_2().getToken());
+        // Requires a logged-in user; getLoginUser() is dereferenced with no null check.
+        params.put("token", App.getApplication().getLoginUser().getToken());
         request.add(params);
         request(request, new HttpListener<List<OrderEntity>>() {
             @Override
@@ -209,7 +209,7 @@ public class OrderFragment extends BaseFragment {
         EntityListRequest<OrderEntity> request = new EntityListRequest<>(Contacts.API_HOST + Contacts.GOU_ORDER_LISTS, OrderEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", NEWS_PAGE);
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         request.add(params);
         request(request, new HttpListener<List<OrderEntity>>() {
             @Override
@@ -259,7 +259,7 @@ public class OrderFragment extends BaseFragment {
      * number and token.
      */
     public void getData() {
-        loadedToken = App.getApplication().getUser_2().getToken();
+        loadedToken = App.getApplication().getLoginUser().getToken();
         switch (type) {
             case 0:
                 getShopOrder();
@@ -277,7 +277,7 @@ public class OrderFragment extends BaseFragment {
     @Subscribe
     public void onEventMainThread(OrderStatusChangeEvent event) {
         // The refresh needs the user's token. Only the list whose type matches the event reloads.
-        if (App.getApplication().getUser_2() != null && refreshLayout != null) {
+        if (App.getApplication().getLoginUser() != null && refreshLayout != null) {
             if (event.getType() == type) {
                 refreshLayout.autoRefresh();
             }
@@ -292,8 +292,8 @@ public class OrderFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (refreshLayout != null && App.getApplication().getUser_2() != null
-                && (mData.isEmpty() || !App.getApplication().getUser_2().getToken().equals(loadedToken))) {
+        if (refreshLayout != null && App.getApplication().getLoginUser() != null
+                && (mData.isEmpty() || !App.getApplication().getLoginUser().getToken().equals(loadedToken))) {
             refreshLayout.autoRefresh();
         }
     }

@@ -331,12 +331,12 @@ public class CloudBoatStoreFragment extends BaseFragment {
                 SearchActivity.open(mContext);
             }
         });
-        if(App.getApplication().getUser_2() == null){
+        if(App.getApplication().getLoginUser() == null){
             tvRight.setVisibility(View.GONE);
         }else {
 
             // Only role 3 sees the right-hand button, which opens SellerManagerActivity.
-            if(App.getApplication().getUser_2().getRole() == 3){
+            if(App.getApplication().getLoginUser().getRole() == 3){
                 tvRight.setVisibility(View.VISIBLE);
                 tvRight.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -302,7 +302,7 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
                 datas.add("商家配送");
                 datas.add("自提");
                 // For role 1, a fourth row is added after the three base rows. Its position is 3.
-                if (App.getApplication().getUser_2().getToken() != null && App.getApplication().getUser_2().getRole() == 1) {
+                if (App.getApplication().getLoginUser().getToken() != null && App.getApplication().getLoginUser().getRole() == 1) {
                     datas.add("点我达");
                 }
                 View contentView = LayoutInflater.from(this).inflate(R.layout.trans_type, null);
@@ -403,7 +403,7 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
     private void updateOrder() {
         StringRequest request = new StringRequest(Contacts.API_HOST + Contacts.UPDATE_SHOP_ORDER, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("order_number", serializableExtra.getOrder_number());
         params.put("addressee", tvAddressUserName.getText());
         params.put("addressee_address", tvAddress.getText());
@@ -461,7 +461,7 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
     private void getDefaultAddress() {
         EntityRequest<AddressEntity> requests = new EntityRequest<>(Contacts.API_HOST + Contacts.USER_ADDRESS_DEFAULT, AddressEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         requests.add(params);
         request(requests, new HttpListener<AddressEntity>() {
             @Override
@@ -490,7 +490,7 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
     private void getEXPRESSPRICE() {
         StringRequest requests = new StringRequest(Contacts.API_HOST + Contacts.EXPRESS_PRICE, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("lat", lat);
         params.put("lng", lng);
         params.put("shop_id", serializableExtra.getShopDetailEntity().getId());
@@ -550,7 +550,7 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
         } else {
             EntityListRequest<CouponEntity> request = new EntityListRequest<CouponEntity>(Contacts.API_HOST + Contacts.USER_COUPON, CouponEntity.class, RequestMethod.POST);
             HashMap<String, Object> params = new HashMap<>();
-            params.put("token", App.getApplication().getUser_2().getToken());
+            params.put("token", App.getApplication().getLoginUser().getToken());
             request.add(params);
             request(request, new HttpListener<List<CouponEntity>>() {
                 @Override

@@ -580,7 +580,7 @@ public class StoreDetailActivity extends BaseActivity {
         EntityRequest<CreateOrderEntity> request = new EntityRequest<>(Contacts.API_HOST + Contacts.CREATE_SHOP_ORDER, CreateOrderEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
         // Assumes a logged-in user; checkOrderData calls this only after checkUserInfo passes.
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("shop_id", storeEntity.getId());//店面id
         params.put("wines", msg);
         // amount is the total worked out on the device in checkOrderData.

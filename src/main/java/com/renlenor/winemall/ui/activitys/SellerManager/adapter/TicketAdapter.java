@@ -124,7 +124,7 @@ public class TicketAdapter extends CommonAdapter<BillBean> {
     private void upDateOrderStatus(final BillBean billBean) {
         StringRequest requests = new StringRequest(Contacts.API_HOST + Contacts.UPDATE_BILL_STATUS, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("shop_id", billBean.getShop_id());
         params.put("bill_id", billBean.getId());
         requests.add(params);

@@ -144,7 +144,7 @@ public class TickManageFragment extends BaseFragment {
         params.put("page", NEWS_PAGE);
         params.put("shop_id", shop_id);
         params.put("status", type);
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         request.add(params);
         request(request, new HttpListener<List<BillBean>>() {
             @Override

@@ -140,7 +140,7 @@ public class StockControlActivity extends BaseActivity {
     private void requestData() {
         EntityRequest<StockMangeEntity> request = new EntityRequest<>(Contacts.API_HOST + Contacts.SHOP_STOCK, StockMangeEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("shop_id", shop_id);
         request.add(params);
         request(request, new HttpListener<StockMangeEntity>() {
@@ -325,7 +325,7 @@ public class StockControlActivity extends BaseActivity {
         EntityRequest<CreateOrderEntity> request = new EntityRequest<>(Contacts.API_HOST + Contacts.CREATE_STOCK_RESTOCK_ORDER,
                 CreateOrderEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("shop_id", shop_id);
         params.put("w_info", msg);
         params.put("w_amount", money);

@@ -210,7 +210,7 @@ public class StockSureOrderActivity extends BaseActivity {
         // and leaves this page open. This page is closed later by SureOrderEvent.
         StringRequest request = new StringRequest(Contacts.API_HOST + Contacts.UPDATE_RESTOCK_ORDER, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("order_number", createOrderEntity.getOrder_number());
         request.add(params);
         request(request, new HttpListener<String>() {

@@ -125,7 +125,7 @@ public class AddressListAdapter  extends CommonAdapter<AddressEntity> {
         // success.
         StringRequest request = new StringRequest(Contacts.API_HOST + Contacts.USER_ADDRESS_DEL, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("address_id", entity.getId());
         request.add(params);
         HttpUtil.getInstance().request(new Object(), request, new HttpListener<String>() {

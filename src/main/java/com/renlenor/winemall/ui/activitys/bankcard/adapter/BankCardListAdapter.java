@@ -135,7 +135,7 @@ public class BankCardListAdapter extends CommonAdapter<BankCardEntity> {
         StringRequest stringRequest = new StringRequest(Contacts.API_HOST + Contacts.USER_RELIEVE_BIND_BANK,
                 RequestMethod.POST);
         HashMap<String,Object> params=new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("bind_id", bankCardEntity.getId());
         stringRequest.add(params);
 

@@ -139,7 +139,7 @@ public class BenifitFragment extends BaseFragment {
         EntityRequest<AgentCenterEntity> request = new EntityRequest<>(Contacts.API_HOST+Contacts.SHOP_CENTER, AgentCenterEntity.class, RequestMethod.POST);
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("page", PAGE);
         // "1" selects income entries from the shared endpoint.
         params.put("type", "1");

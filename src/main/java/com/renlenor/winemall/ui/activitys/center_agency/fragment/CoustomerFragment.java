@@ -142,7 +142,7 @@ public class CoustomerFragment extends BaseFragment {
         EntityRequest<AgentCenterEntity> request = new EntityRequest<>(Contacts.API_HOST+Contacts.SHOP_CENTER, AgentCenterEntity.class, RequestMethod.POST);
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("page", PAGE);
         // "2" selects customer entries from the shared endpoint.
         params.put("type", "2");

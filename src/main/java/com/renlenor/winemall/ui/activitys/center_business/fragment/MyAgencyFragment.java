@@ -116,7 +116,7 @@ public class MyAgencyFragment extends BaseFragment {
 
         EntityRequest<BussinessCenterEntity> request = new EntityRequest<>(Contacts.API_HOST + Contacts.OPERATOR_CENTER, BussinessCenterEntity.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("page", NEWS_PAGE);//第几页
         // Type 2 selects the agency list; ProfitDetailFragment posts type 1 to the same endpoint.
         params.put("type", "2");

@@ -126,7 +126,7 @@ public class SubordinateFragment extends BaseFragment {
         // directly and no type parameter is sent.
         EntityListRequest<SubordinateEntiy> request = new EntityListRequest<>(Contacts.API_HOST + Contacts.OPERATOR_CENTER_SUBORDINATE, SubordinateEntiy.class, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("page", NEWS_PAGE);//第几页
         request.add(params);
         request(request, new HttpListener<List<SubordinateEntiy>>() {

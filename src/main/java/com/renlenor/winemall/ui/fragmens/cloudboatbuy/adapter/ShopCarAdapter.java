@@ -47,12 +47,12 @@ public class ShopCarAdapter extends CommonAdapter<WineEntity> implements ShopCar
         //酒的名字
         holder.setText(R.id.tv_product_name, winesBean.getName());
         //判断有木有登录
-        if ( App.getApplication().getUser_2() == null){
+        if ( App.getApplication().getLoginUser() == null){
             holder.setText(R.id.tv_product_price, "¥：***");
         }else { //判断有木有审核
             // A logged-in user with role 1 also sees the masked price. Any other role sees the
             // per-box contract price.
-            if ( App.getApplication().getUser_2().getRole()==1 ){
+            if ( App.getApplication().getLoginUser().getRole()==1 ){
                 holder.setText(R.id.tv_product_price, "¥：***");
             }else {
                 //酒价格

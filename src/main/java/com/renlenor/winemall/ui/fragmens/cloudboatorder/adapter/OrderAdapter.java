@@ -416,7 +416,7 @@ public class OrderAdapter extends CommonAdapter<OrderEntity> {
     private void upDateOrderStatus(final OrderEntity orderEntity, int status, final Callback callback) {
         final StringRequest requests = new StringRequest(Contacts.API_HOST + Contacts.UPDATE_ORDER_STATUS, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("order_number", orderEntity.getOrder_number());
         params.put("status", status);
         requests.add(params);

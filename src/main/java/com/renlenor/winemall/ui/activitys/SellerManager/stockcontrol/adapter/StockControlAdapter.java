@@ -129,7 +129,7 @@ public class StockControlAdapter extends CommonAdapter<StockMangeEntity.ShopStoc
     private void editStock(final StockMangeEntity.ShopStockBean shopStockBean,final String num) {
         StringRequest request = new StringRequest(Contacts.API_HOST + Contacts.UPDATE_SHOP_STOCK, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("shop_id", shopStockBean.getShop_id());
         params.put("shop_goods_id", shopStockBean.getId());
         params.put("stock_num", num);

@@ -128,7 +128,7 @@ public class DistributionCenterReplenishmentFragment extends BaseFragment {
     private void requestData() {
         StringRequest request = new StringRequest(Contacts.API_HOST + Contacts.STOCK_RESTOCK_ORDER_LIST, RequestMethod.POST);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", App.getApplication().getUser_2().getToken());
+        params.put("token", App.getApplication().getLoginUser().getToken());
         params.put("page", NEWS_PAGE);
         request.add(params);
         request(request, new HttpListener<String>() {
