@@ -13,35 +13,32 @@ import com.hss01248.dialog.R;
  * three constructors load it the same way.
  */
 public class MyIosloadingImageView extends AppCompatImageView {
-    Animation anim_2;
+    Animation anim;
     public MyIosloadingImageView(Context context) {
         super(context);
-        AnimationUtils animationUtils = new AnimationUtils();
-        anim_2 = AnimationUtils.loadAnimation(context, R.anim.ios_loading_center);
+        anim = AnimationUtils.loadAnimation(context, R.anim.ios_loading_center);
         // fillAfter keeps the final transformation once the animation ends instead of snapping
         // back.
-        anim_2.setFillAfter(true);
+        anim.setFillAfter(true);
     }
 
     public MyIosloadingImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AnimationUtils animationUtils = new AnimationUtils();
-        anim_2 = AnimationUtils.loadAnimation(context, R.anim.ios_loading_center);
-        anim_2.setFillAfter(true);
+        anim = AnimationUtils.loadAnimation(context, R.anim.ios_loading_center);
+        anim.setFillAfter(true);
     }
 
     public MyIosloadingImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        AnimationUtils animationUtils = new AnimationUtils();
-        anim_2 = AnimationUtils.loadAnimation(context, R.anim.ios_loading_center);
-        anim_2.setFillAfter(true);
+        anim = AnimationUtils.loadAnimation(context, R.anim.ios_loading_center);
+        anim.setFillAfter(true);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Called on every attach, so re-adding the view restarts the animation from the beginning.
-        startAnimation(anim_2);
+        startAnimation(anim);
     }
 
     @Override
@@ -49,8 +46,8 @@ public class MyIosloadingImageView extends AppCompatImageView {
         super.onDetachedFromWindow();
         // Only a running animation is cancelled; one never started or already finished is left
         // alone.
-        if (anim_2.hasStarted() && !anim_2.hasEnded()) {
-            anim_2.cancel();
+        if (anim.hasStarted() && !anim.hasEnded()) {
+            anim.cancel();
         }
     }
 }
