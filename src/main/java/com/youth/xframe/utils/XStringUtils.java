@@ -17,7 +17,7 @@ public class XStringUtils {
 	}
 
 	// 截取字符串末尾四位，不足四位时原样返回
-	public static String getFourSpaces(String string) {
+	public static String getLastFour(String string) {
 		// "abcdef" gives "cdef". Null or "" is returned as is.
 		return !TextUtils.isEmpty(string) && string.length() >= 4 ? string.substring(string.length() - 4, string.length()) : string;
 	}

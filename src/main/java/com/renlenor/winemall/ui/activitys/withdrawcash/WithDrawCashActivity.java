@@ -179,7 +179,7 @@ public class WithDrawCashActivity extends BaseActivity {
                         }
                     }
 
-                    holder.setText(R.id.tv_type, card.getBank_name() + "(尾号" + XStringUtils.getFourSpaces(card.getBank_number()) + ")");
+                    holder.setText(R.id.tv_type, card.getBank_name() + "(尾号" + XStringUtils.getLastFour(card.getBank_number()) + ")");
                     ImageView view = holder.getView(R.id.iv_icon);
                     ImageLoader.loadImage(mContext, card.getPic_url(), view);
 
@@ -214,7 +214,7 @@ public class WithDrawCashActivity extends BaseActivity {
     public void setCardInfo(BankCardEntity bankCardEntity) {
         if (bankCardEntity != null) {
             tvCardName.setText(bankCardEntity.getBank_name());
-            tvCardNum.setText("尾号" + XStringUtils.getFourSpaces(bankCardEntity.getBank_number()) + "储蓄卡");
+            tvCardNum.setText("尾号" + XStringUtils.getLastFour(bankCardEntity.getBank_number()) + "储蓄卡");
             ImageLoader.loadImage(this, bankCardEntity.getPic_url(), ivIcon);
         }
     }
