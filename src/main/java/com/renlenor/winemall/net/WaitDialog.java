@@ -11,8 +11,7 @@ public class WaitDialog extends ProgressDialog {
         // Must run before the dialog builds its content, so it is done in the constructor.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(false);
-        // 0 is ProgressDialog.STYLE_SPINNER.
-        setProgressStyle(0);
+        setProgressStyle(STYLE_SPINNER);
         setMessage("正在加载...");
     }
 }

@@ -28,11 +28,11 @@ public class CountDownTimerButton extends AppCompatButton {
     public CountDownTimerButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.timerbutton);
-        String text = a.getString(0);
+        String text = a.getString(R.styleable.timerbutton_afterText);
         if (text != null) {
             afterText = text;
         }
-        ms = a.getInt(1, 10 * 1000);
+        ms = a.getInt(R.styleable.timerbutton_ms, 10 * 1000);
         a.recycle();
     }
 
