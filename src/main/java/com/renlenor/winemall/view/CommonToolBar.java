@@ -40,8 +40,8 @@ public class CommonToolBar extends LinearLayout {
         // the bar itself.
         View view = View.inflate(context, R.layout.common_toolbar_1, this);
          ivBack = view.findViewById(R.id.iv_back);
-         tvTitle = (TextView) view.findViewById(R.id.tv_title);
-         tvRight = (TextView) view.findViewById(R.id.tv_right);
+         tvTitle = view.findViewById(R.id.tv_title);
+         tvRight = view.findViewById(R.id.tv_right);
          // The listener fields are read at click time, so a listener set after construction still
          // takes effect.
          tvRight.setOnClickListener(new OnClickListener() {

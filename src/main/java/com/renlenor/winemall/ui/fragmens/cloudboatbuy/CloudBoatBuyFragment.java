@@ -136,7 +136,7 @@ public class CloudBoatBuyFragment extends BaseFragment {
         tvTitle.setText(getResources().getString(R.string.cloud_boat_buy));
     }
     private void initContacts() {
-        RecyclerView rc_content = (MaxRecycleView) getRootView().findViewById(R.id.rc_contact);
+        RecyclerView rc_content = getRootView().findViewById(R.id.rc_contact);
         rc_content.setHasFixedSize(true);//recyclerview优化
         // Vertical scrolling is turned off so the grid lays out every item inside the page's outer
         // scroll instead of scrolling on its own.
@@ -258,7 +258,7 @@ public class CloudBoatBuyFragment extends BaseFragment {
     }
     public void initVideo(String url) {
         LogUtils.e(url);
-        JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard)getRootView().findViewById(R.id.videoplayer);
+        JZVideoPlayerStandard jzVideoPlayerStandard = getRootView().findViewById(R.id.videoplayer);
         jzVideoPlayerStandard.setUp(url
                 , JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
 

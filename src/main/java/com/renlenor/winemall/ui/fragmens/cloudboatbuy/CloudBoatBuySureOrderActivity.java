@@ -295,13 +295,11 @@ public class CloudBoatBuySureOrderActivity extends BaseActivity {
      */
     private void setTotolMoney() {
 
-        int num = 0;
         String money = "0.00";
         if (serializableExtra != null) {
             ArrayList<ShopCarEntity> shopCarEntitySparseArray = serializableExtra.getShopCarEntitySparseArray();
             for (ShopCarEntity shopCarEntity : shopCarEntitySparseArray) {
                 int count = shopCarEntity.getCount();
-                num += count;
                 String s = MoneyUtils.moneyMul(shopCarEntity.getWineEntity().getC_box_contract_price(), count + "");
                 money = MoneyUtils.moneyAdd(money, s);
             }
@@ -507,7 +505,7 @@ public class CloudBoatBuySureOrderActivity extends BaseActivity {
 
             }
         });
-        RecyclerView popuListView = (RecyclerView) contentView.findViewById(R.id.lv_shop_car);
+        RecyclerView popuListView = contentView.findViewById(R.id.lv_shop_car);
         getCart(popuListView);
 
 
@@ -646,9 +644,9 @@ public class CloudBoatBuySureOrderActivity extends BaseActivity {
                     int count = 0;
                     Iterator<Map.Entry<Integer, ShopCarEntity>> iterator = gouMapShopCar.entrySet().iterator();
                     while (iterator.hasNext()) {
-                        Map.Entry entry = iterator.next();
+                        Map.Entry<Integer, ShopCarEntity> entry = iterator.next();
                         System.out.println(entry.getKey() + ":" + entry.getValue());
-                        ShopCarEntity e = (ShopCarEntity) entry.getValue();
+                        ShopCarEntity e = entry.getValue();
                         // Both branches add the entry, so zero-count items stay in the order's
                         // list and only count skips them. updateData filters them out for display.
                         if (e.getCount() != 0) {

@@ -297,9 +297,9 @@ public class ContractsDetailActivity extends BaseActivity {
         String money = "0.00";
         ArrayList<Object> objects = new ArrayList<>();
         if (shopCarUtils != null) {
-            SparseArray gouShopCar = shopCarUtils.getGouShopCar();
+            SparseArray<ShopCarEntity> gouShopCar = shopCarUtils.getGouShopCar();
             for (int i = 0; i < gouShopCar.size(); i++) {
-                ShopCarEntity shopCarEntity = (ShopCarEntity) gouShopCar.get(gouShopCar.keyAt(i));
+                ShopCarEntity shopCarEntity = gouShopCar.get(gouShopCar.keyAt(i));
                 int count = shopCarEntity.getCount();
                 num = num + count;
                 String subtotal = MoneyUtils.moneyMul(shopCarEntity.getWineEntity().getC_box_contract_price(), count + "");
@@ -308,7 +308,7 @@ public class ContractsDetailActivity extends BaseActivity {
                 if (count > 0) {
                     HashMap hashMap = new HashMap();
                     hashMap.put("w_id", gouShopCar.keyAt(i));
-                    hashMap.put("w_num", (int) count);
+                    hashMap.put("w_num", count);
                     objects.add(hashMap);
                 }
             }
@@ -358,7 +358,7 @@ public class ContractsDetailActivity extends BaseActivity {
             }
         });
 
-        RecyclerView popuListView = (RecyclerView) popunwindwow.findViewById(R.id.lv_shop_car);
+        RecyclerView popuListView = popunwindwow.findViewById(R.id.lv_shop_car);
         getCart(popuListView);
 
         // 点击外面的控件也可以使得PopUpWindow dimiss

@@ -65,7 +65,7 @@ public class CloudBoatInformationFragment extends BaseFragment {
     }
 
     private void initRefresh() {
-        refreshLayout = (RefreshLayout) getRootView().findViewById(R.id.refreshLayout);
+        refreshLayout = getRootView().findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -97,7 +97,7 @@ public class CloudBoatInformationFragment extends BaseFragment {
     }
 
     private void initContent() {
-        RecyclerView rc_content = (RecyclerView) getRootView().findViewById(R.id.rc_content);
+        RecyclerView rc_content = getRootView().findViewById(R.id.rc_content);
         rc_content.setHasFixedSize(true);
         rc_content.setLayoutManager(new LinearLayoutManager(mContext));
         rc_content.setItemAnimator(new DefaultItemAnimator());

@@ -97,7 +97,7 @@ public class CloudBoatOrderFragment extends BaseFragment {
 
 
     private void initViewPager() {
-        mViewPager = (CommonNoScrollViewPager) getRootView().findViewById(R.id.viewpager);
+        mViewPager = getRootView().findViewById(R.id.viewpager);
         // Type 1 lists buyer orders and type 0 lists shop orders. Page order must match the title
         // order in mDataList.
         if (App.getApplication().getLoginUser() != null && App.getApplication().getLoginUser().getRole() == 1 && mDataList.size() == 2) {
@@ -112,7 +112,7 @@ public class CloudBoatOrderFragment extends BaseFragment {
     }
 
     private void initMagicIndicator() {
-        MagicIndicator magicIndicator = (MagicIndicator) getRootView().findViewById(R.id.magic_indicator1);
+        MagicIndicator magicIndicator = getRootView().findViewById(R.id.magic_indicator1);
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigatorAdapter = new CommonNavigatorAdapter() {
             @Override

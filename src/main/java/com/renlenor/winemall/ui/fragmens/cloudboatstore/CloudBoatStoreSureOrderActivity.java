@@ -203,12 +203,10 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
      */
     private void setTotolMoney() {
         String money = "0.00";
-        int num = 0;
         if (serializableExtra != null) {
             ArrayList<ShopCarEntity> shopCarEntitySparseArray = serializableExtra.getShopCarEntitySparseArray();
             for (ShopCarEntity shopCarEntity : shopCarEntitySparseArray) {
                 int count = shopCarEntity.getCount();
-                num += count;
                 String price = MoneyUtils.moneyMul(shopCarEntity.getWineEntity().getBox_price(), count + "");
                 money = MoneyUtils.moneyAdd(money, price);
             }
@@ -248,7 +246,7 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
                     }
                 }
             });
-            RecyclerView listView = (RecyclerView) contentView.findViewById(R.id.lv_shop_car);
+            RecyclerView listView = contentView.findViewById(R.id.lv_shop_car);
             listView.setHasFixedSize(true);
             listView.setLayoutManager(new LinearLayoutManager(this));
             listView.setItemAnimator(new DefaultItemAnimator());
@@ -319,7 +317,7 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
                         }
                     }
                 });
-                RecyclerView listView = (RecyclerView) contentView.findViewById(R.id.lv_shop_car);
+                RecyclerView listView = contentView.findViewById(R.id.lv_shop_car);
                 listView.setHasFixedSize(true);
                 listView.setLayoutManager(new LinearLayoutManager(this));
                 listView.setItemAnimator(new DefaultItemAnimator());
@@ -600,7 +598,7 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
                     }
                 }
             });
-            RecyclerView listView = (RecyclerView) contentView.findViewById(R.id.lv_shop_car);
+            RecyclerView listView = contentView.findViewById(R.id.lv_shop_car);
             listView.setHasFixedSize(true);
             listView.setLayoutManager(new LinearLayoutManager(this));
             listView.setItemAnimator(new DefaultItemAnimator());

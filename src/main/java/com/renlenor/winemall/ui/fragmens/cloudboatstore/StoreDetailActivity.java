@@ -514,7 +514,7 @@ public class StoreDetailActivity extends BaseActivity {
             }
         });
 
-        RecyclerView popuListView = (RecyclerView) contentView.findViewById(R.id.lv_shop_car);
+        RecyclerView popuListView = contentView.findViewById(R.id.lv_shop_car);
         //组装数据
         getCart(popuListView);
 
@@ -528,7 +528,7 @@ public class StoreDetailActivity extends BaseActivity {
             }
         });
         // 点击外部消失
-        View empView = (View) contentView.findViewById(R.id.content_view);
+        View empView = contentView.findViewById(R.id.content_view);
         // A tap on the content_view area closes the popup as well.
         empView.setOnClickListener(new View.OnClickListener() {
 
