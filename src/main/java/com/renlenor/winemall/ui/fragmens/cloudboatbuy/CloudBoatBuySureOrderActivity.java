@@ -110,7 +110,7 @@ public class CloudBoatBuySureOrderActivity extends BaseActivity {
     private OrderItemAdapter orderItemAdapter;
     List<CouponEntity> counpons = new ArrayList<>();
     private CouponEntity selectCounpon = new CouponEntity();
-    private Dialog dialog2;
+    private Dialog couponDialog;
     private CreateOrderEntity serializableExtra;
     List<ShopCarEntity> mData = new ArrayList<ShopCarEntity>();
     private WineEntity.ContractsBean contractsBean;
@@ -378,17 +378,17 @@ public class CloudBoatBuySureOrderActivity extends BaseActivity {
      * list, so selection changes only need a refresh.
      */
     private void chooseCounponDialog() {
-        if (dialog2 == null) {
-            View inflate1 = LayoutInflater.from(this).inflate(R.layout.trans_type, null);
-            View tv_sure_order = inflate1.findViewById(R.id.bt_pay);
+        if (couponDialog == null) {
+            View contentView = LayoutInflater.from(this).inflate(R.layout.trans_type, null);
+            View tv_sure_order = contentView.findViewById(R.id.bt_pay);
             tv_sure_order.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (dialog2 != null)
-                        dialog2.dismiss();
+                    if (couponDialog != null)
+                        couponDialog.dismiss();
                 }
             });
-            RecyclerView listView = (RecyclerView) inflate1.findViewById(R.id.lv_shop_car);
+            RecyclerView listView = contentView.findViewById(R.id.lv_shop_car);
             listView.setHasFixedSize(true);
             listView.setLayoutManager(new LinearLayoutManager(this));
             // 设置Item增加、移除动画
@@ -435,12 +435,12 @@ public class CloudBoatBuySureOrderActivity extends BaseActivity {
             };
             listView.setAdapter(commonAdapter);
             // The sheet is attached to the activity on top of XActivityStack.
-            dialog2 = StyledDialog.buildCustomBottomSheet(inflate1)
+            couponDialog = StyledDialog.buildCustomBottomSheet(contentView)
                     .setActivity(XActivityStack.getInstance().topActivity())
                     .setCancelable(true, true)
                     .show();
         } else {
-            dialog2.show();
+            couponDialog.show();
         }
     }
 

@@ -102,7 +102,7 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
     TextView tvYouhuijine;
     @BindView(R.id.tv_express_warning)
     TextView tv_express_warning;
-    private Dialog dialog, dialog1, dialog2;
+    private Dialog payWayDialog, transWayDialog, couponDialog;
 
     /**
      * The entity travels as a Serializable extra under PARAM_1, and initVariables reads it back
@@ -116,11 +116,11 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
 
     private CreateOrderEntity serializableExtra;
     /**
-     * TransFee is the fee counted in the total. TransFee1 is the latest delivery quote. TransFee
-     * copies TransFee1 only when a non-pickup option is chosen.
+     * TransFee is the fee counted in the total. QuotedTransFee is the latest delivery quote.
+     * TransFee copies QuotedTransFee only when a non-pickup option is chosen.
      */
     private String TransFee = "0.00";
-    private String TransFee1 = "0.00";
+    private String QuotedTransFee = "0.00";
     private CouponEntity selectCounpon = new CouponEntity();//选择的优惠券
     /**
      * Set to false when the quote request reports the address out of range. After that the
@@ -228,7 +228,7 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
      * Confirming requires a chosen type and then submits the order.
      */
     private void choosePayWayshowDialog() {
-        if (dialog == null) {
+        if (payWayDialog == null) {
             String[] paypersons = {"支付宝支付", "微信支付"};
             final List<String> datas = Arrays.asList(paypersons);
             View contentView = LayoutInflater.from(this).inflate(R.layout.pay_type, null);
@@ -236,10 +236,10 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
             tv_sure_order.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (dialog != null) {
+                    if (payWayDialog != null) {
                         if (!TextUtils.isEmpty(PayType)) {
                             updateOrder();
-                            dialog.dismiss();
+                            payWayDialog.dismiss();
                         } else {
                             ToastUtils.showShort("请选择支付方式");
                         }
@@ -278,11 +278,11 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
                 }
             };
             listView.setAdapter(commonAdapter);
-            dialog = StyledDialog.buildCustomBottomSheet(contentView).setActivity(XActivityStack.getInstance().topActivity())
+            payWayDialog = StyledDialog.buildCustomBottomSheet(contentView).setActivity(XActivityStack.getInstance().topActivity())
                     .setCancelable(true, true).show();
 
         } else {
-            dialog.show();
+            payWayDialog.show();
         }
     }
 
@@ -294,7 +294,7 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
      */
     private void chooseTransWayDialog() {
         if (can_choose_tranway) {
-            if (dialog1 == null) {
+            if (transWayDialog == null) {
                 final List<String> datas = new ArrayList<>();
                 datas.add("点我达");
                 datas.add("商家配送");
@@ -308,9 +308,9 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
                 tv_sure_order.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (dialog1 != null) {
+                        if (transWayDialog != null) {
                             if (!TextUtils.isEmpty(TransType)) {
-                                dialog1.dismiss();
+                                transWayDialog.dismiss();
                             } else {
                                 ToastUtils.showShort("请选择配送方式");
                             }
@@ -330,11 +330,11 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
                         // and row 2, pickup, is free.
                         switch (position) {
                             case 0:
-                                fee.setText("¥" + TransFee1);
+                                fee.setText("¥" + QuotedTransFee);
                                 break;
                             case 1:
                             case 3:
-                                fee.setText("¥" + TransFee1);
+                                fee.setText("¥" + QuotedTransFee);
                                 break;
                             case 2:
                                 fee.setText("¥" + "0.00");
@@ -358,11 +358,11 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
                                 LogUtils.e(is_pickup + TransType);
                                 tv_trans_way.setText(TransType + fee.getText());
                                 // Only pickup zeroes the applied fee. Every other row takes the
-                                // quoted TransFee1.
+                                // QuotedTransFee.
                                 if (TransType.equals("自提")) {
                                     TransFee = "0.00";
                                 } else {
-                                    TransFee = TransFee1;
+                                    TransFee = QuotedTransFee;
                                 }
                                 setTotolMoney();
                                 notifyDataSetChanged();
@@ -371,11 +371,11 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
                     }
                 };
                 listView.setAdapter(commonAdapter);
-                dialog1 = StyledDialog.buildCustomBottomSheet(contentView).setActivity(XActivityStack.getInstance().topActivity())
+                transWayDialog = StyledDialog.buildCustomBottomSheet(contentView).setActivity(XActivityStack.getInstance().topActivity())
                         .setCancelable(true, true).show();
 
             } else {
-                dialog1.show();
+                transWayDialog.show();
             }
         }
     }
@@ -501,18 +501,18 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
                     tv_express_warning.setText("本店由点我达配送，服务时间为8:00~20:00");
                     JSONObject bodyObject = JSON.parseObject(t.getResponse());
                     // The quote is read from the response's "price" field as a string and kept
-                    // in TransFee1. A delivery row already picked takes it at once; otherwise the
-                    // total changes only once a delivery row is picked.
-                    TransFee1 = bodyObject.getString("price");
+                    // in QuotedTransFee. A delivery row already picked takes it at once;
+                    // otherwise the total changes only once a delivery row is picked.
+                    QuotedTransFee = bodyObject.getString("price");
                     if (!TextUtils.isEmpty(TransType) && !TransType.equals("自提")) {
-                        TransFee = TransFee1;
+                        TransFee = QuotedTransFee;
                         tv_trans_way.setText(TransType + "¥" + TransFee);
                         setTotolMoney();
                     }
                     can_choose_tranway = true;
                 } else {
                     tv_express_warning.setText("您的收货地址超过三公里，本店只可选择自提，敬请谅解！");
-                    TransFee1 = "0.00";
+                    QuotedTransFee = "0.00";
                     TransFee = "0.00";
                     TransType = "自提";
                     is_pickup = "2";
@@ -587,14 +587,14 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
     }
 
     private void chooseCounponDialog() {
-        if (dialog2 == null) {
+        if (couponDialog == null) {
             View contentView = LayoutInflater.from(this).inflate(R.layout.trans_type, null);
             View tv_sure_order = contentView.findViewById(R.id.bt_pay);
             tv_sure_order.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (dialog2 != null) {
-                        dialog2.dismiss();
+                    if (couponDialog != null) {
+                        couponDialog.dismiss();
                     }
                 }
             });
@@ -637,11 +637,11 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
                 }
             };
             listView.setAdapter(commonAdapter);
-            dialog2 = StyledDialog.buildCustomBottomSheet(contentView).setActivity(XActivityStack.getInstance().topActivity())
+            couponDialog = StyledDialog.buildCustomBottomSheet(contentView).setActivity(XActivityStack.getInstance().topActivity())
                     .setCancelable(true, true).show();
 
         } else {
-            dialog2.show();
+            couponDialog.show();
         }
     }
 

@@ -100,10 +100,10 @@ public class StoreDetailActivity extends BaseActivity {
     LinearLayout ll_bottom_view;
 
 
-    private BadgeView mBadgeView1;
+    private BadgeView mBadgeView;
     private StoreDetailEntity storeEntity;
     private ShopCarUtils shopCarUtils;
-    private PopupWindow mPopupWindow01;
+    private PopupWindow mPopupWindow;
     /**
      * Starts at 2 because the first page of comments arrives with the shop info and is added in
      * setData. It moves on only after a non-empty page comes back, so an empty reply leaves it on
@@ -184,10 +184,10 @@ public class StoreDetailActivity extends BaseActivity {
         int num = 0;
         String money = "0.00";
         // The badge is made once and reused; later calls only update its count.
-        if (mBadgeView1 == null) {
-            mBadgeView1 = new BadgeView(this);
-            mBadgeView1.setTargetView(iv_shop_car);
-            mBadgeView1.setBadgeGravity(Gravity.TOP | Gravity.RIGHT);
+        if (mBadgeView == null) {
+            mBadgeView = new BadgeView(this);
+            mBadgeView.setTargetView(iv_shop_car);
+            mBadgeView.setBadgeGravity(Gravity.TOP | Gravity.RIGHT);
         }
         if (shopCarUtils != null) {
             SparseArray<ShopCarEntity> gouShopCar = shopCarUtils.getGouShopCar();
@@ -207,7 +207,7 @@ public class StoreDetailActivity extends BaseActivity {
         }
 
 
-        mBadgeView1.setBadgeCount(num);
+        mBadgeView.setBadgeCount(num);
     }
 
     private void setStoreClaim(String content) {
@@ -360,10 +360,10 @@ public class StoreDetailActivity extends BaseActivity {
 
     private void setData(StoreDetailEntity result) {
         List<String> banners = new ArrayList<>();
-        List<StoreDetailEntity.BannersBean> result1 = result.getBanners();
+        List<StoreDetailEntity.BannersBean> bannersBeans = result.getBanners();
         // getBanners must return a list. An empty one skips the banner, because setBannerData
         // ignores empty lists.
-        for (StoreDetailEntity.BannersBean bannersBean : result1) {
+        for (StoreDetailEntity.BannersBean bannersBean : bannersBeans) {
             banners.add(bannersBean.getPath());
         }
         if (banner != null)
@@ -497,20 +497,20 @@ public class StoreDetailActivity extends BaseActivity {
         View contentView = LayoutInflater.from(this).inflate(R.layout.shop_car_ku, null);
         // A new window is built on every tap of the cart bar. Its width is the screen width and
         // its height fills the parent.
-        mPopupWindow01 = new PopupWindow(contentView, XDensityUtils.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
-        mPopupWindow01.setContentView(contentView);
+        mPopupWindow = new PopupWindow(contentView, XDensityUtils.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
+        mPopupWindow.setContentView(contentView);
         View sure = contentView.findViewById(R.id.tv_sure_order);
         View cancel = contentView.findViewById(R.id.tv_cancel_order);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPopupWindow01.dismiss();
+                mPopupWindow.dismiss();
             }
         });
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPopupWindow01.dismiss();
+                mPopupWindow.dismiss();
             }
         });
 
@@ -518,8 +518,8 @@ public class StoreDetailActivity extends BaseActivity {
         //组装数据
         getCart(popuListView);
 
-        mPopupWindow01.setFocusable(true);
-        mPopupWindow01.setTouchInterceptor(new View.OnTouchListener() {
+        mPopupWindow.setFocusable(true);
+        mPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return false;
@@ -534,19 +534,19 @@ public class StoreDetailActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                mPopupWindow01.dismiss();
+                mPopupWindow.dismiss();
             }
         });
 
         ColorDrawable dw = new ColorDrawable(getResources().getColor(R.color.ban_tou));
         // 设置弹出窗体的背景
-        mPopupWindow01.setBackgroundDrawable(dw);
+        mPopupWindow.setBackgroundDrawable(dw);
         // Alpha 100 out of 255 makes the backdrop partly see-through.
-        mPopupWindow01.getBackground().setAlpha(100);
+        mPopupWindow.getBackground().setAlpha(100);
         // 设置弹出窗体动画效果
-        mPopupWindow01.setAnimationStyle(R.style.mypopwindow_anim_style);
+        mPopupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
         // Anchored at the left edge and offset down by the bottom bar's height.
-        mPopupWindow01.showAtLocation(ll_bottom_view, Gravity.LEFT, 0, ll_bottom_view.getHeight());
+        mPopupWindow.showAtLocation(ll_bottom_view, Gravity.LEFT, 0, ll_bottom_view.getHeight());
     }
 
     private void getCart(RecyclerView listView) {
