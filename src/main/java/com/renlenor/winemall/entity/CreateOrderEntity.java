@@ -13,7 +13,7 @@ public class CreateOrderEntity implements Serializable {
     private int count;
     private String order_number;
     private WineEntity.ContractsBean contractsBean;
-    private ArrayList<ShopCarEntity> shopCarEntitySparseArray;
+    private ArrayList<ShopCarEntity> shopCarEntities;
     private StoreDetailEntity shopDetailEntity;
 
     public WineEntity.ContractsBean getContractsBean() {
@@ -39,12 +39,12 @@ public class CreateOrderEntity implements Serializable {
     /**
      * Returns the stored list itself, so callers' changes show up here.
      */
-    public ArrayList<ShopCarEntity> getShopCarEntitySparseArray() {
-        return shopCarEntitySparseArray;
+    public ArrayList<ShopCarEntity> getShopCarEntities() {
+        return shopCarEntities;
     }
 
-    public void setShopCarEntitySparseArray(ArrayList<ShopCarEntity> shopCarEntitySparseArray) {
-        this.shopCarEntitySparseArray = shopCarEntitySparseArray;
+    public void setShopCarEntities(ArrayList<ShopCarEntity> shopCarEntities) {
+        this.shopCarEntities = shopCarEntities;
     }
 
     public StoreDetailEntity getShopDetailEntity() {

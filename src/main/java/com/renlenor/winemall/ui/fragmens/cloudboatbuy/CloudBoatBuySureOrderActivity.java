@@ -186,7 +186,7 @@ public class CloudBoatBuySureOrderActivity extends BaseActivity {
         rc_content.addItemDecoration(new DividerItemDecortion());
 
         // Only items with a nonzero count are listed.
-        for (ShopCarEntity shopCarEntity : serializableExtra.getShopCarEntitySparseArray()) {
+        for (ShopCarEntity shopCarEntity : serializableExtra.getShopCarEntities()) {
             if (shopCarEntity.getCount() != 0) {
                 cartData.add(shopCarEntity);
             }
@@ -297,8 +297,8 @@ public class CloudBoatBuySureOrderActivity extends BaseActivity {
 
         String money = "0.00";
         if (serializableExtra != null) {
-            ArrayList<ShopCarEntity> shopCarEntitySparseArray = serializableExtra.getShopCarEntitySparseArray();
-            for (ShopCarEntity shopCarEntity : shopCarEntitySparseArray) {
+            ArrayList<ShopCarEntity> shopCarEntities = serializableExtra.getShopCarEntities();
+            for (ShopCarEntity shopCarEntity : shopCarEntities) {
                 int count = shopCarEntity.getCount();
                 String s = MoneyUtils.moneyMul(shopCarEntity.getWineEntity().getC_box_contract_price(), count + "");
                 money = MoneyUtils.moneyAdd(money, s);
@@ -578,7 +578,7 @@ public class CloudBoatBuySureOrderActivity extends BaseActivity {
     private void getCart(RecyclerView listView) {
         // The popup lists the items of the current order. Edits go to shopCarUtils, not to this
         // list's counts.
-        mData = serializableExtra.getShopCarEntitySparseArray();
+        mData = serializableExtra.getShopCarEntities();
         if (mData != null && listView != null) {
             listView.setHasFixedSize(true);
             listView.setLayoutManager(new LinearLayoutManager(this));
@@ -656,7 +656,7 @@ public class CloudBoatBuySureOrderActivity extends BaseActivity {
                             shopCarEntities.add(e);
                         }
                     }
-                    result.setShopCarEntitySparseArray(shopCarEntities);
+                    result.setShopCarEntities(shopCarEntities);
                     result.setCount(count);
                     // The contract from the order this screen was opened with is carried over, so
                     // con_id and the contract text stay available for later calls.
@@ -686,7 +686,7 @@ public class CloudBoatBuySureOrderActivity extends BaseActivity {
     private void updateData() {
         setTotolMoney();
         cartData.clear();
-        for (ShopCarEntity shopCarEntity : serializableExtra.getShopCarEntitySparseArray()) {
+        for (ShopCarEntity shopCarEntity : serializableExtra.getShopCarEntities()) {
             if (shopCarEntity.getCount() != 0) {
                 cartData.add(shopCarEntity);
             }

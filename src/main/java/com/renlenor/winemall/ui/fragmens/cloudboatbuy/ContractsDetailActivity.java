@@ -466,7 +466,7 @@ public class ContractsDetailActivity extends BaseActivity {
                             shopCarEntities.add(e);
                         }
                     }
-                    result.setShopCarEntitySparseArray(shopCarEntities);
+                    result.setShopCarEntities(shopCarEntities);
                     result.setCount(count);
                     result.setContractsBean(contractsBean);
                     // The next page receives the server result together with the cart entries, the

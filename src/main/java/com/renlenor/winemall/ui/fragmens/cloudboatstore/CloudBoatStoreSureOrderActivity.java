@@ -167,7 +167,7 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
         rc_content.setLayoutManager(new LinearLayoutManager(this));
         rc_content.setItemAnimator(new DefaultItemAnimator());
         rc_content.addItemDecoration(new DividerItemDecortion());
-        OrderItemAdapter orderItemAdapter = new OrderItemAdapter(this, serializableExtra.getShopCarEntitySparseArray());
+        OrderItemAdapter orderItemAdapter = new OrderItemAdapter(this, serializableExtra.getShopCarEntities());
         rc_content.setAdapter(orderItemAdapter);
 
     }
@@ -204,8 +204,8 @@ public class CloudBoatStoreSureOrderActivity extends BaseActivity {
     private void setTotolMoney() {
         String money = "0.00";
         if (serializableExtra != null) {
-            ArrayList<ShopCarEntity> shopCarEntitySparseArray = serializableExtra.getShopCarEntitySparseArray();
-            for (ShopCarEntity shopCarEntity : shopCarEntitySparseArray) {
+            ArrayList<ShopCarEntity> shopCarEntities = serializableExtra.getShopCarEntities();
+            for (ShopCarEntity shopCarEntity : shopCarEntities) {
                 int count = shopCarEntity.getCount();
                 String price = MoneyUtils.moneyMul(shopCarEntity.getWineEntity().getBox_price(), count + "");
                 money = MoneyUtils.moneyAdd(money, price);

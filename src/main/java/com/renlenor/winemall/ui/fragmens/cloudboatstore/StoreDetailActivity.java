@@ -607,7 +607,7 @@ public class StoreDetailActivity extends BaseActivity {
                         }
                     }
 
-                    result.setShopCarEntitySparseArray(shopCarEntities);
+                    result.setShopCarEntities(shopCarEntities);
                     result.setShopDetailEntity(storeEntity);
                     result.setCount(count);
                     CloudBoatStoreSureOrderActivity.open(StoreDetailActivity.this, result);

@@ -351,7 +351,7 @@ public class StockControlActivity extends BaseActivity {
                         count += e.getCount();
                         shopCarEntities.add(e);
                     }
-                    result.setShopCarEntitySparseArray(shopCarEntities);
+                    result.setShopCarEntities(shopCarEntities);
                     result.setShopDetailEntity(storeEntity);
                     result.setCount(count);
                     StockSureOrderActivity.open(StockControlActivity.this, result);

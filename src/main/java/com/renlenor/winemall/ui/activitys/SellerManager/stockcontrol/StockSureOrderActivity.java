@@ -137,7 +137,7 @@ public class StockSureOrderActivity extends BaseActivity {
         rc_content.setLayoutManager(new LinearLayoutManager(this));
         rc_content.setItemAnimator(new DefaultItemAnimator());
         rc_content.addItemDecoration(new DividerItemDecortion());
-        StockSureOrderItemAdapter orderItemAdapter = new StockSureOrderItemAdapter(this, createOrderEntity.getShopCarEntitySparseArray());
+        StockSureOrderItemAdapter orderItemAdapter = new StockSureOrderItemAdapter(this, createOrderEntity.getShopCarEntities());
         rc_content.setAdapter(orderItemAdapter);
 
     }
@@ -153,8 +153,8 @@ public class StockSureOrderActivity extends BaseActivity {
         // The total starts at "0.00", so an order with no items shows "0.00".
         String money = "0.00";
         if (createOrderEntity != null) {
-            ArrayList<ShopCarEntity> shopCarEntitySparseArray = createOrderEntity.getShopCarEntitySparseArray();
-            for (ShopCarEntity shopCarEntity : shopCarEntitySparseArray) {
+            ArrayList<ShopCarEntity> shopCarEntities = createOrderEntity.getShopCarEntities();
+            for (ShopCarEntity shopCarEntity : shopCarEntities) {
                 int count = shopCarEntity.getCount();
                 num += count;
                 // Line total is box price times count, e.g. a box price of 12.50 and a count of 3
