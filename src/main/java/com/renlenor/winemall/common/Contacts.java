@@ -15,7 +15,7 @@ public class Contacts {
      * path appended to them should not start with one.
      */
     public static String IMAGE_HOST2 = "http://cdn.shop.example/";
-    public static String IMAGE_HOST = "http://cdn.shop.example/";;//图片路径固定
+    public static String IMAGE_HOST = "http://cdn.shop.example/";//图片路径固定
 
     public static String API_LOGIN = "/api/user_login";
     public static String API_LOGOUT = "/api/user_logout";

@@ -42,11 +42,11 @@ public class JPushUtil {
     /**
      * 设置别名，在主线程中执行
      */
-    public void setJPushAlias(final Context context, final String tagName) {
+    public void setJPushAlias(final Context context, final String alias) {
         deliver.post(new Runnable() {
             @Override
             public void run() {
-                JPushInterface.setAlias(context,0, tagName);
+                JPushInterface.setAlias(context,0, alias);
             }
         });
     }
