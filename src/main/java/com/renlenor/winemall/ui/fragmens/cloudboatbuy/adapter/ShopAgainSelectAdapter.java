@@ -60,7 +60,7 @@ public class ShopAgainSelectAdapter extends CommonAdapter<ShopCarEntity> impleme
                 holder.setText(R.id.tv_product_price, "¥：" + winesBean.getC_box_contract_price());
             }
         }
-        final NumberAddSubView numberAddSubView = (NumberAddSubView) holder.getView(R.id.num_control);
+        final NumberAddSubView numberAddSubView = holder.getView(R.id.num_control);
         // This value is replaced on the next line. Only the row's own count ends up in the
         // control.
         numberAddSubView.setValue(getWineAddNum(winesBean));

@@ -61,7 +61,7 @@ public class ShopCarAdapter extends CommonAdapter<WineEntity> implements ShopCar
         }
 
         //数量控制
-        final NumberAddSubView numberAddSubView = (NumberAddSubView) holder.getView(R.id.num_control);
+        final NumberAddSubView numberAddSubView = holder.getView(R.id.num_control);
         //未被用户修改过时，数量重设为0
         if (!winesBean.isChanged()) {
             // A wine the user has not touched is set to 0 in the cart on every bind. The changed

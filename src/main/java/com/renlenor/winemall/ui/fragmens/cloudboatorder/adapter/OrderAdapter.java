@@ -47,7 +47,7 @@ public class OrderAdapter extends CommonAdapter<OrderEntity> {
     protected void convert(ViewHolder holder, final OrderEntity orderEntity, final int position) {
         // A new LinearLayoutManager and OrderItemAdapter are made on every bind. The nested list
         // therefore always reflects this order's goods and type.
-        MaxRecycleView rc_content = (MaxRecycleView) holder.getView(R.id.mrc_content);
+        MaxRecycleView rc_content = holder.getView(R.id.mrc_content);
         rc_content.setHasFixedSize(true);
         rc_content.setLayoutManager(new LinearLayoutManager(mContext));
         rc_content.setItemAnimator(new DefaultItemAnimator());
