@@ -188,8 +188,8 @@ public class ContractsDetailActivity extends BaseActivity {
         rc_content.setHasFixedSize(true);
         rc_content.setLayoutManager(new LinearLayoutManager(this));
         rc_content.setItemAnimator(new DefaultItemAnimator());
-        ContractsDetailAdapter cloudBoatStoreAdapter = new ContractsDetailAdapter(this, mData);
-        lRecyclerViewAdapter = new LRecyclerViewAdapter(cloudBoatStoreAdapter);
+        ContractsDetailAdapter contractsDetailAdapter = new ContractsDetailAdapter(this, mData);
+        lRecyclerViewAdapter = new LRecyclerViewAdapter(contractsDetailAdapter);
         lRecyclerViewAdapter.addHeaderView(topview);
         rc_content.setAdapter(lRecyclerViewAdapter);
         // Loading more is disabled here and on the refresh layout, because one request returns the
@@ -333,14 +333,14 @@ public class ContractsDetailActivity extends BaseActivity {
      */
     private void initPopWindow() {
         // 获取自定义布局文件的视图
-        View popunwindwow = LayoutInflater.from(this).inflate(R.layout.shop_car_contracts, null);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.shop_car_contracts, null);
         // 创建PopupWindow实例，宽度为屏幕宽度，高度为MATCH_PARENT
 
-        popupWindow = new PopupWindow(popunwindwow, XDensityUtils.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindow.setContentView(popunwindwow);
+        popupWindow = new PopupWindow(contentView, XDensityUtils.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setContentView(contentView);
 
-        View tv_sure_order = popunwindwow.findViewById(R.id.tv_sure_order);
-        View tv_cancel_order = popunwindwow.findViewById(R.id.tv_cancel_order);
+        View tv_sure_order = contentView.findViewById(R.id.tv_sure_order);
+        View tv_cancel_order = contentView.findViewById(R.id.tv_cancel_order);
 
         tv_cancel_order.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -358,7 +358,7 @@ public class ContractsDetailActivity extends BaseActivity {
             }
         });
 
-        RecyclerView popuListView = popunwindwow.findViewById(R.id.lv_shop_car);
+        RecyclerView popuListView = contentView.findViewById(R.id.lv_shop_car);
         getCart(popuListView);
 
         // 点击外面的控件也可以使得PopUpWindow dimiss
@@ -374,7 +374,7 @@ public class ContractsDetailActivity extends BaseActivity {
             }
         });
         // 设置好参数之后再show
-        View empView = popunwindwow.findViewById(R.id.content_view);
+        View empView = contentView.findViewById(R.id.content_view);
         empView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
