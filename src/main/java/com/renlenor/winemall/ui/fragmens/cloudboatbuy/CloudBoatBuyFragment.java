@@ -266,7 +266,6 @@ public class CloudBoatBuyFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        super.onPause();
         // Releasing all players stops playback when the page leaves the foreground.
         JZVideoPlayer.releaseAllVideos();
     }
