@@ -126,8 +126,8 @@ public class ApplyCooperationActivity extends BaseActivity {
             }
             View contentView = LayoutInflater.from(this).inflate(R.layout.apply_cooperation_type, null);
 
-            View tv_sure_order = (View) contentView.findViewById(R.id.tv_sure_order);
-            View tv_cancel_order = (View) contentView.findViewById(R.id.tv_cancel_order);
+            View tv_sure_order = contentView.findViewById(R.id.tv_sure_order);
+            View tv_cancel_order = contentView.findViewById(R.id.tv_cancel_order);
             tv_cancel_order.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -147,7 +147,7 @@ public class ApplyCooperationActivity extends BaseActivity {
                     }
                 }
             });
-            RecyclerView listView = (RecyclerView) contentView.findViewById(R.id.lv_shop_car);
+            RecyclerView listView = contentView.findViewById(R.id.lv_shop_car);
             listView.setHasFixedSize(true);
             listView.setLayoutManager(new LinearLayoutManager(this));
             listView.setItemAnimator(new DefaultItemAnimator());

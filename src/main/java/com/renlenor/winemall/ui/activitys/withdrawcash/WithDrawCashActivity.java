@@ -136,8 +136,8 @@ public class WithDrawCashActivity extends BaseActivity {
         // card list.
         if (dialog == null) {
             View contentView = LayoutInflater.from(this).inflate(R.layout.withdrawcash_choose_card, null);
-            View ivCancel = (View) contentView.findViewById(R.id.iv_cancel_order);
-            View llAdd = (View) contentView.findViewById(R.id.ll_add_card);
+            View ivCancel = contentView.findViewById(R.id.iv_cancel_order);
+            View llAdd = contentView.findViewById(R.id.ll_add_card);
             ivCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -160,7 +160,7 @@ public class WithDrawCashActivity extends BaseActivity {
                 }
             });
 
-            RecyclerView listView = (RecyclerView) contentView.findViewById(R.id.lv_shop_car);
+            RecyclerView listView = contentView.findViewById(R.id.lv_shop_car);
             listView.setHasFixedSize(true);
             listView.setLayoutManager(new LinearLayoutManager(this));
             listView.setItemAnimator(new DefaultItemAnimator());
@@ -333,7 +333,7 @@ public class WithDrawCashActivity extends BaseActivity {
     private void showPswDialog() {
         if (pswdialog == null) {
             ViewGroup customView = (ViewGroup) View.inflate(this, R.layout.input_trade_pwd_dialog_view, null);
-            final PasswordInput editText = (PasswordInput) customView.findViewById(R.id.passwordInput_first);
+            final PasswordInput editText = customView.findViewById(R.id.passwordInput_first);
             customView.findViewById(R.id.btn_1).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -291,8 +291,8 @@ public class CloudBoatMineFragment extends BaseFragment {
     private Dialog  tasteDialog;
     public void showTasteDialog(TasteEntity tasteEntity) {
         View customView = LayoutInflater.from(getContext()).inflate(R.layout.taste_view,null);
-        TextView times =(TextView)customView.findViewById(R.id.tv_times);
-        Button jixu =(Button) customView.findViewById(R.id.bt_jixu);
+        TextView times = customView.findViewById(R.id.tv_times);
+        Button jixu = customView.findViewById(R.id.bt_jixu);
         // The concatenation turns the count into text. Passing the int itself to setText would
         // treat it as a string resource id.
         times.setText(tasteEntity.getTimes()+"");
