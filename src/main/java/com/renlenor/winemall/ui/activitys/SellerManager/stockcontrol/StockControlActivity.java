@@ -197,7 +197,7 @@ public class StockControlActivity extends BaseActivity {
         popupWindow = new PopupWindow(contentView, XDensityUtils.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setContentView(contentView);
         View tv_sure_order = contentView.findViewById(R.id.tv_sure_order);
-        TextView tv_title = (TextView) contentView.findViewById(R.id.tv_title);
+        TextView tv_title = contentView.findViewById(R.id.tv_title);
 
         tv_title.setText("现货补货");
 
@@ -218,7 +218,7 @@ public class StockControlActivity extends BaseActivity {
                 popupWindow.dismiss();
             }
         });
-        RecyclerView popuListView = (RecyclerView) contentView.findViewById(R.id.lv_shop_car);
+        RecyclerView popuListView = contentView.findViewById(R.id.lv_shop_car);
 
         // The cart list is filled before the popup is shown.
         getCart(popuListView);

@@ -149,14 +149,12 @@ public class StockSureOrderActivity extends BaseActivity {
      * 设置总价格
      */
     private void setTotolMoney() {
-        int num = 0;
         // The total starts at "0.00", so an order with no items shows "0.00".
         String money = "0.00";
         if (createOrderEntity != null) {
             ArrayList<ShopCarEntity> shopCarEntities = createOrderEntity.getShopCarEntities();
             for (ShopCarEntity shopCarEntity : shopCarEntities) {
                 int count = shopCarEntity.getCount();
-                num += count;
                 // Line total is box price times count, e.g. a box price of 12.50 and a count of 3
                 // add 37.50. The sum is done by MoneyUtils on strings.
                 String itemMoney = MoneyUtils.moneyMul(shopCarEntity.getWineEntity().getBox_price(), count + "");

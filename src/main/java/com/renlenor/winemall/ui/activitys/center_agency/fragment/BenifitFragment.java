@@ -51,7 +51,6 @@ public class BenifitFragment extends BaseFragment {
 
     public static BenifitFragment newInstance() {
         BenifitFragment fragment = new BenifitFragment();
-        Bundle args = new Bundle();
         return fragment;
     }
 

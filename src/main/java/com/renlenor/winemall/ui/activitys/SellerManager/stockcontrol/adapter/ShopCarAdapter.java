@@ -37,7 +37,7 @@ public class ShopCarAdapter extends CommonAdapter<WineEntity> implements ShopCar
 
         holder.setText(R.id.tv_product_name, winesBean.getName());
         holder.setText(R.id.tv_product_price, "¥："+winesBean.getLast_contract_price());
-        NumberAddSubView numberAddSubView = (NumberAddSubView) holder.getView(R.id.num_control);
+        NumberAddSubView numberAddSubView = holder.getView(R.id.num_control);
         numberAddSubView.setValue(getWineAddNum(winesBean));
         numberAddSubView.setOnButtonClickListener(new NumberAddSubView.OnButtonClickListener() {
             @Override

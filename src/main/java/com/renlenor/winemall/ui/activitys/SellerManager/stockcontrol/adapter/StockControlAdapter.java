@@ -100,9 +100,9 @@ public class StockControlAdapter extends CommonAdapter<StockMangeEntity.ShopStoc
             // The dialog is centred and takes 90% of the width.
             show = StyledDialog.buildCustom(customView, Gravity.CENTER).setWidthPercent(0.9f).setActivity(XActivityStack.getInstance().topActivity()).show();
         } else {
-            final TextView tvName = (TextView) show.findViewById(R.id.tv_1);
+            final TextView tvName = show.findViewById(R.id.tv_1);
             tvName.setText(shopStockBean.getName());
-            final EditText editText = (EditText) show.findViewById(R.id.et_1);
+            final EditText editText = show.findViewById(R.id.et_1);
             show.findViewById(R.id.btn_1).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
