@@ -66,11 +66,11 @@ public class StockControlActivity extends BaseActivity {
      */
     private static final String PARAM_1 = StockControlActivity.class.getSimpleName();
     /**
-     * mData holds the shop's stock rows for the main list. mData2 holds the goods that can be
-     * restocked, which fill the popup cart.
+     * mData holds the shop's stock rows for the main list. mRestockGoods holds the goods that can
+     * be restocked, which fill the popup cart.
      */
     List<StockMangeEntity.ShopStockBean> mData = new ArrayList<>();//店铺库存
-    List<WineEntity> mData2 = new ArrayList<>();// 可补货商品
+    List<WineEntity> mRestockGoods = new ArrayList<>();// 可补货商品
     private StockControlAdapter stockControlAdapter;
     private int shop_id;
     private StoreDetailEntity storeEntity;
@@ -150,9 +150,9 @@ public class StockControlActivity extends BaseActivity {
                 // confirmation screen.
                 if (t.isSucceed() && stockControlAdapter != null) {
                     mData.clear();
-                    mData2.clear();
+                    mRestockGoods.clear();
                     storeEntity = t.getResult().getShop();
-                    mData2.addAll(t.getResult().getGoods());
+                    mRestockGoods.addAll(t.getResult().getGoods());
                     mData.addAll(t.getResult().getShop_stock());
                     stockControlAdapter.notifyDataSetChanged();
 
@@ -177,7 +177,7 @@ public class StockControlActivity extends BaseActivity {
             case R.id.ll_bottom_view:
                 // If no restockable goods are loaded yet, a tap reloads the data instead of
                 // opening the popup. The user has to tap again to see the popup.
-                if (mData2.isEmpty()) {
+                if (mRestockGoods.isEmpty()) {
                     requestData();
                 } else {
                     initPopWindow();
@@ -301,8 +301,8 @@ public class StockControlActivity extends BaseActivity {
     }
 
     /**
-     * Returns early when either argument is null. The adapter shares mData2 and shopCarUtils with
-     * this activity, so changes made in the popup show up in setCarNum.
+     * Returns early when either argument is null. The adapter shares mRestockGoods and shopCarUtils
+     * with this activity, so changes made in the popup show up in setCarNum.
      */
     private void getCart(RecyclerView listView) {
         if (mData == null || listView == null) {
@@ -311,7 +311,7 @@ public class StockControlActivity extends BaseActivity {
         listView.setHasFixedSize(true);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setItemAnimator(new DefaultItemAnimator());
-        ShopCarAdapter shopCarAdapter = new ShopCarAdapter(this, mData2, shopCarUtils);
+        ShopCarAdapter shopCarAdapter = new ShopCarAdapter(this, mRestockGoods, shopCarUtils);
         listView.setAdapter(shopCarAdapter);
 
     }
