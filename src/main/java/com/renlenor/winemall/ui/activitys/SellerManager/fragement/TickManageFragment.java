@@ -61,12 +61,12 @@ public class TickManageFragment extends BaseFragment {
      * each instance keeps its own filter and shop across recreation.
      */
     public static TickManageFragment newInstance(int type, int shop_id) {
-        TickManageFragment orderFragment = new TickManageFragment();
+        TickManageFragment tickManageFragment = new TickManageFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(PARAM, type);
         bundle.putInt(PARAM_1, shop_id);
-        orderFragment.setArguments(bundle);
-        return orderFragment;
+        tickManageFragment.setArguments(bundle);
+        return tickManageFragment;
     }
 
     @Override
