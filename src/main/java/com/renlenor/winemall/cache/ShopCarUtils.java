@@ -50,7 +50,7 @@ public class ShopCarUtils {
     /**
      * Returns the live collection, so changes made by a caller skip the listeners.
      */
-    public SparseArray getGouShopCar(){
+    public SparseArray<ShopCarEntity> getGouShopCar(){
         return datas;
     }
     public LinkedHashMap<Integer,ShopCarEntity> getGouMapShopCar(){

@@ -265,9 +265,9 @@ public class StockControlActivity extends BaseActivity {
         String money = "0.00";
         ArrayList<Object> objects = new ArrayList<>();
         if (shopCarUtils != null) {
-            SparseArray gouShopCar = shopCarUtils.getGouShopCar();
+            SparseArray<ShopCarEntity> gouShopCar = shopCarUtils.getGouShopCar();
             for (int i = 0; i < gouShopCar.size(); i++) {
-                ShopCarEntity shopCarEntity = (ShopCarEntity) gouShopCar.get(gouShopCar.keyAt(i));
+                ShopCarEntity shopCarEntity = gouShopCar.get(gouShopCar.keyAt(i));
                 int count = shopCarEntity.getCount();
                 num += count;
                 String s = MoneyUtils.moneyMul(shopCarEntity.getWineEntity().getLast_contract_price(), "" + count);
@@ -339,12 +339,12 @@ public class StockControlActivity extends BaseActivity {
                     // The cart is read again here to collect only the entries with a nonzero count
                     // and their total units. These go to the confirmation screen together with the
                     // server result and the stored shop details.
-                    SparseArray gouShopCar = shopCarUtils.getGouShopCar();
+                    SparseArray<ShopCarEntity> gouShopCar = shopCarUtils.getGouShopCar();
                     result = t.getResult();
                     ArrayList<ShopCarEntity> shopCarEntities = new ArrayList<>();
                     int count = 0;
                     for (int i = 0; i < gouShopCar.size(); i++) {
-                        ShopCarEntity e = (ShopCarEntity) gouShopCar.get(gouShopCar.keyAt(i));
+                        ShopCarEntity e = gouShopCar.get(gouShopCar.keyAt(i));
                         if (e.getCount() == 0) {
                             continue;
                         }
